@@ -1,6 +1,6 @@
 package webservice;
 
-/** The stand-in's endpoints for daily activities, teacher videos and assignments. */
+/** The stand-in's endpoints for teacher videos and assignments. */
 final class ActivityEndpoints {
     private ActivityEndpoints() {
     }

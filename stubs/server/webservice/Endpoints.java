@@ -9,6 +9,7 @@ final class Endpoints {
         SchoolEndpoints.register(ws);
         PeopleEndpoints.register(ws);
         LessonEndpoints.register(ws);
+        DailyEndpoints.register(ws);
         ActivityEndpoints.register(ws);
         NoticeEndpoints.register(ws);
         EventEndpoints.register(ws);

@@ -16,7 +16,7 @@ import com.galbeno.schoolmanagement_demo.R;
  * Plays a YouTube video whose id arrives in the "imgUrl" extra. The player only cues it, so
  * playback starts when the user presses play.
  */
-public class ViewDetailsVideoActivity extends YouTubeBaseActivity {
+public class YouTubePlayActivity extends YouTubeBaseActivity {
     public final static String API_KEY = "YOUR_YOUTUBE_API_KEY";
     public static String uriPath = "-m3V8w_7vhk";
     private YouTubePlayer mPlayer;

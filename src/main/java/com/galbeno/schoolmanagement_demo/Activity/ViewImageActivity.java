@@ -9,9 +9,9 @@ import com.galbeno.schoolmanagement_demo.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Shows one zoomable image. Senders must pass its URL under the "imgurl" key.
+ * Shows one zoomable image. Senders pass its URL under the "imgur" key.
  */
-public class ImageShowActivity extends AppCompatActivity {
+public class ViewImageActivity extends AppCompatActivity {
     PhotoView im_view;
     String url;
 
@@ -24,10 +24,10 @@ public class ImageShowActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         im_view = (PhotoView) findViewById(R.id.im_view);
-        url = getIntent().getExtras().getString("imgurl");
+        url = getIntent().getExtras().getString("imgur");
 
         // Picasso shows the placeholder until the download completes, then replaces it in im_view.
-        Picasso.with(ImageShowActivity.this).load(url)
+        Picasso.with(ViewImageActivity.this).load(url)
                 .placeholder(getApplicationContext().getResources().getDrawable(R.drawable.default_placeholder)).into(im_view);
     }
 
