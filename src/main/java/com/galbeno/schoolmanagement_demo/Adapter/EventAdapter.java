@@ -155,6 +155,7 @@ public class EventAdapter extends BaseAdapter {
                                 Toast.makeText(context, "Event Deleted!", Toast.LENGTH_SHORT).show();
                                 EventAdapter.this.notifyDataSetChanged();
                                 Intent intent = new Intent(context,DrawerActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();

@@ -190,7 +190,7 @@ public class EventTeacherFragment extends Fragment {
                         listTeacherName.add(jsa.getJSONObject(i).getString("teacher_full_name"));
                         listTeacher_id.add(jsa.getJSONObject(i).getString("teacher_id"));
                     }
-                    if (jsa.length() != 1) {
+                    if (jsa.length() != 0) {
                         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(getActivity(),
                                 android.R.layout.simple_spinner_item, listTeacherName);
                         dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
