@@ -158,7 +158,7 @@ public class ViewNoticeActivity extends AppCompatActivity {
                     // Hands every notice field to the detail screen with type "notice". The two
                     // extra images travel under "_image_one" and "_image_two", which the receiver
                     // must read by those names.
-                    Intent intent = new Intent(getApplicationContext(), ViewTeacherNoticeActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), ViewDetailsActivity.class);
                     intent.putExtra("type", "notice");
                     intent.putExtra("standard_id", pojo_item.getStandard_id());
                     intent.putExtra("standard", pojo_item.getStandard());

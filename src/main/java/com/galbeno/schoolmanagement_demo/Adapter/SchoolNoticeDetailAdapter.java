@@ -166,6 +166,7 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
                                 Toast.makeText(context, "Event Deleted!", Toast.LENGTH_SHORT).show();
                                 SchoolNoticeDetailAdapter.this.notifyDataSetChanged();
                                 Intent intent = new Intent(context,DrawerActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();

@@ -578,6 +578,8 @@ public class AddSchoolNoticeFragment extends Fragment
                             else
                             {
                                 Toast.makeText(getActivity(), "Server error", Toast.LENGTH_LONG).show();
+                                mView.dismiss();
+                                return;
                             }
 
                             // Emptying the strings means a later submit sends empty image fields

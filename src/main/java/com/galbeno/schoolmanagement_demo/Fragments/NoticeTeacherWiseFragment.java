@@ -285,7 +285,7 @@ public class NoticeTeacherWiseFragment extends Fragment {
                                 listTeacherName.add(jsonArray.getJSONObject(i).getString("teacher_full_name"));
                                 listTeacher_id.add(jsonArray.getJSONObject(i).getString("teacher_id"));
                             }
-                            if (jsonArray.length() != 1) {
+                            if (jsonArray.length() != 0) {
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listTeacherName);
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 sp_teacher.setAdapter(dataAdapter);
