@@ -198,7 +198,7 @@ public class ViewMessagesActivity extends AppCompatActivity {
             holder.msg.setText("Msg : " + pojo.getMessage());
             // created_on is parsed with this pattern and re-shown as month abbreviation, day, year
             // and 12-hour time with an AM/PM marker.
-            SimpleDateFormat displayFormatdate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat displayFormatdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String getDateTime = pojo.getCreated_on();
             Date MyDate = null;
             try {

@@ -215,10 +215,10 @@ public class ViewStaffMeesagesFragment extends Fragment {
             }
 
             String input = data.getCreate_date_time();
-            // The input has no AM/PM marker, so a stored "02:30:00" is read as 02:30 AM. It then
-            // displays as "02:30 AM" under the "MMM dd, yyyy hh:mm aa" pattern, with month names
+            // The input is a 24-hour time, so a stored "14:30:00" is read as 2:30 PM. It then
+            // displays as "02:30 PM" under the "MMM dd, yyyy hh:mm aa" pattern, with month names
             // from the default locale.
-            SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;
             try {
                 date = parseFormat.parse(input);
