@@ -1,5 +1,8 @@
 package webservice;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /** The stand-in's endpoints for tests and marks, staff messages, pay, reporting time and leave. */
 final class StaffEndpoints {
     private StaffEndpoints() {
@@ -13,5 +16,78 @@ final class StaffEndpoints {
                         f.get("status"))));
         ws.on("approvedLeave.php", f -> WebService.success(
                 ws.update("UPDATE teacher_leaves SET status = ? WHERE leave_id = ?", f.get("status"), f.get("leaveid"))));
+
+        // Tests and marks
+        ws.on("getStudent.php", f -> WebService.wrap("studnet_details",
+                ws.rows("SELECT CONCAT(first_name, ' ', last_name) AS \"NAME\", stud_id FROM students"
+                        + " WHERE standard_id = ? AND section_id = ? ORDER BY roll_no", f.get("standard_id"), f.get("section_id"))));
+        ws.on("getTestDetails.php", f -> WebService.wrap("test_details",
+                ws.rows("SELECT test_id, test_title, subject_name AS \"SUBJECT\", test_date, maximum_marks AS \"Maximum_Marks\","
+                        + " standard_id, standard, section_id, section_name, teacher_id, teacher_name FROM test_list"
+                        + " WHERE standard_id = ? AND section_id = ? ORDER BY test_date, test_id", f.get("standard_id"), f.get("section_id"))));
+        ws.on("getTestDetailsByStudent.php", f -> WebService.wrap("test_details",
+                ws.rows("SELECT m.mark_id, l.teacher_id, l.teacher_name, l.subject_name AS \"SUBJECT\", l.test_id, l.test_title,"
+                        + " l.standard_id, l.standard, l.section_id, l.section_name, m.student_id,"
+                        + " CONCAT(s.first_name, ' ', s.last_name) AS student_name, m.mark, l.maximum_marks AS \"Maximum_Marks\", l.test_date"
+                        + " FROM test_marks m JOIN test_list l ON l.test_id = m.test_id JOIN students s ON s.stud_id = m.student_id"
+                        + " WHERE m.student_id = ? ORDER BY l.test_date, l.test_id", f.get("student_id"))));
+        // Every student of the class, with the mark for the test where there is one.
+        ws.on("getStudentMarks.php", f -> WebService.wrap("student_details",
+                ws.rows("SELECT m.mark_id, s.stud_id AS student_id, CONCAT(s.first_name, ' ', s.last_name) AS student_name, m.mark, s.roll_no"
+                        + " FROM students s LEFT JOIN test_marks m ON m.student_id = s.stud_id AND m.test_id = ?"
+                        + " WHERE s.standard_id = ? AND s.section_id = ? ORDER BY s.roll_no", f.get("test_id"), f.get("std_id"), f.get("sec_id"))));
+
+        // Staff messages
+        ws.on("getTeacherListTypeWise.php", f -> WebService.wrap("teacher_details",
+                ws.rows("SELECT teacher_full_name, teacher_id FROM teachers WHERE LOWER(staff_type) = ? ORDER BY teacher_id", f.get("types"))));
+        ws.on("sendStaffMessages.php", f -> WebService.success(
+                ws.update("INSERT INTO staff_messages (teacher_id, staff_type, messages, create_date_time)"
+                        + " VALUES (?, ?, ?, FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'))",
+                        f.get("teacher_id"), f.get("staaftype"), f.get("message"))));
+        ws.on("getStaffMessageData.php", f -> WebService.wrap("message_details",
+                ws.rows("SELECT m.create_date_time, m.messages, m.srno, m.staff_type, t.teacher_full_name, m.teacher_id"
+                        + " FROM staff_messages m LEFT JOIN teachers t ON t.teacher_id = m.teacher_id"
+                        + " WHERE m.staff_type = ? ORDER BY m.create_date_time DESC", f.get("type"))));
+
+        // Teacher-parent messages
+        ws.on("getMessgaeInfo.php", f -> WebService.wrap("messges_info",
+                ws.rows("SELECT DISTINCT m.teacher_id AS teacherid, t.teacher_full_name AS teachername, m.parent_id AS parentid,"
+                        + " s.parent_name AS parentname, m.student_id AS studentid, CONCAT(s.first_name, ' ', s.last_name) AS studentname"
+                        + " FROM teacher_messages m JOIN teachers t ON t.teacher_id = m.teacher_id JOIN students s ON s.stud_id = m.student_id"
+                        + " ORDER BY teacherid, studentid")));
+        ws.on("getMessagesAll.php", f -> WebService.wrap("messges_info",
+                ws.rows("SELECT created_on, message FROM teacher_messages WHERE teacher_id = ? AND parent_id = ? AND student_id = ?"
+                        + " ORDER BY created_on", f.get("teacherid"), f.get("parentid"), f.get("studentid"))));
+
+        // Pay and reporting time; strdt is the first day of the month
+        ws.on("getTeacherListForPayment.php", f -> WebService.wrap("teacher_details",
+                ws.rows("SELECT teacher_full_name AS teacher_name, teacher_id FROM teachers ORDER BY teacher_id")));
+        ws.on("getTecharAttendece.php", f -> {
+            String month = f.get("strdt"), teacher = f.get("teacherid");
+            JSONArray payment = ws.rows("SELECT total_salary, deduct_salary FROM teacher_payments WHERE teacher_id = ? AND pay_month = ?",
+                    teacher, month);
+            JSONArray salary = ws.rows("SELECT total_salary, deduct_salary FROM teacher_salaries WHERE teacher_id = ?", teacher);
+            JSONArray holidays = ws.rows("SELECT holiday FROM holidays WHERE holiday >= CAST(? AS DATE)"
+                    + " AND holiday < DATEADD(MONTH, 1, CAST(? AS DATE)) ORDER BY holiday", month, month);
+            // Every day of the month up to today: present where the teacher reported
+            JSONArray days = ws.rows("SELECT CASE WHEN a.in_date IS NULL THEN 'Absent' ELSE 'Present' END AS status,"
+                    + " d.dt AS cdate, DAYNAME(d.dt) AS cday"
+                    + " FROM (SELECT DATEADD(DAY, r.n, CAST(? AS DATE)) AS dt FROM SYSTEM_RANGE(0, 30) r(n)) d"
+                    + " LEFT JOIN teacher_attendance a ON a.in_date = d.dt AND a.teacher_id = ?"
+                    + " WHERE d.dt < DATEADD(MONTH, 1, CAST(? AS DATE)) AND d.dt <= CURRENT_DATE ORDER BY d.dt", month, teacher, month);
+            return new JSONObject().put("teacherattencde", days)
+                    .put("successPayment", payment.length() > 0 ? "1" : "0").put("resultPayment", payment)
+                    .put("successDef", salary.length() > 0 ? "1" : "0").put("resultDefPayment", salary)
+                    .put("successHoliday", holidays.length() > 0 ? "1" : "0").put("resultHoliday", holidays)
+                    .put("resultAttendece", reported(ws, teacher, month)).toString();
+        });
+        ws.on("emp_presntReport.php", f -> WebService.wrap("resultAttendece", reported(ws, f.get("teacherid"), f.get("strdt"))));
+    }
+
+    /** The days of the month starting at month (yyyy-MM-01) that the teacher reported, with the times. */
+    private static JSONArray reported(WebService ws, String teacher, String month) throws Exception {
+        return ws.rows("SELECT in_date, DAYNAME(in_date) AS cday, in_time, out_time, late_status FROM teacher_attendance"
+                + " WHERE teacher_id = ? AND in_date >= CAST(? AS DATE) AND in_date < DATEADD(MONTH, 1, CAST(? AS DATE))"
+                + " ORDER BY in_date", teacher, month, month);
     }
 }
