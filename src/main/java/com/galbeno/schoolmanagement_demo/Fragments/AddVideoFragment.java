@@ -340,6 +340,8 @@ public class AddVideoFragment extends Fragment {
 
                             }else{
                                 Toast.makeText(getActivity(),"Server error",Toast.LENGTH_LONG).show();
+                                mView.dismiss();
+                                return;
                             }
 
                             // Only the text fields are cleared. sta_id and the spinner keep their

@@ -370,6 +370,7 @@ public class ViewVideoFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
+                p_bar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
