@@ -3,6 +3,12 @@ package com.galbeno.schoolmanagement_demo;
 import static org.junit.Assert.fail;
 
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Adapter.SampleTO;
 
 import com.galbeno.schoolmanagement_demo.Classes.ConnectionUtils;
 import com.galbeno.schoolmanagement_demo.Classes.MyApplication;
@@ -11,6 +17,7 @@ import com.galbeno.schoolmanagement_demo.Classes.Preference;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +49,34 @@ public abstract class StandInTest {
         preference.setSchool_id("1");
         preference.setSchool_name("Green Valley School");
         preference.setSchool_image("school1.png");
+    }
+
+    /** Signs in and opens the drawer, as the login does. */
+    protected static DrawerActivity startDrawer() {
+        signIn();
+        return Robolectric.buildActivity(DrawerActivity.class).setup().get();
+    }
+
+    /** Taps a drawer group (child null) or a child of it, as a user does; answers the screen shown. */
+    protected static Fragment openDrawerEntry(DrawerActivity drawer, String group, String child) {
+        ExpandableListView list = drawer.findViewById(R.id.nav_left_drawer);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int g = 0;
+        while (!((SampleTO) adapter.getGroup(g)).getTitle().equals(group)) {
+            g++;
+        }
+        if (child == null || !list.isGroupExpanded(g)) {
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+        }
+        if (child != null) {
+            int c = 0;
+            while (!adapter.getChild(g, c).equals(child)) {
+                c++;
+            }
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+        }
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Runs the main looper until the condition holds, as replies arrive; fails after 15 s. */
