@@ -1,0 +1,44 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.DriverLocMapsActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.junit.Test;
+
+public class DriverDetailsFragmentTest extends StandInTest {
+
+    @Test
+    public void listsTheDriversFiltersByNameAndOpensTheBusMap() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.DriverDetails), null);
+        final ListView list = screen.getView().findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(web.rows("SELECT driver_id FROM drivers").length(), list.getAdapter().getCount());
+
+        EditText search = screen.getView().findViewById(R.id.et_searchbox);
+        search.setText("mORe");
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Sunil More", ((TextView) row.findViewById(R.id.drivername)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(DriverLocMapsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(web.value("SELECT driver_id FROM drivers WHERE full_name = ?", "Sunil More"), next.getStringExtra("diverid"));
+
+        search.setText("Nobody");
+        assertNull(list.getAdapter());
+    }
+}
