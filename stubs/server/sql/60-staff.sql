@@ -48,12 +48,9 @@ INSERT INTO teacher_messages (teacher_id, parent_id, student_id, message, create
   ('2', '2', '2', 'Rohan did very well in the English test.', '2026-11-10 09:30:00'),
   ('2', '2', '2', 'Thank you, we are glad to hear it.', '2026-11-10 20:05:00');
 
--- Pay: each employee's usual salary, and the months actually paid.
+-- Pay: each employee's usual salary; a month with reporting times is paid from them.
 CREATE TABLE teacher_salaries (teacher_id VARCHAR(10) PRIMARY KEY, total_salary VARCHAR(10), deduct_salary VARCHAR(10));
 INSERT INTO teacher_salaries VALUES ('1', '30000', '30000'), ('2', '28000', '28000'), ('3', '15000', '15000'), ('4', '14000', '14000');
-CREATE TABLE teacher_payments (payment_id VARCHAR(10) PRIMARY KEY, teacher_id VARCHAR(10), pay_month DATE,
-  total_salary VARCHAR(10), deduct_salary VARCHAR(10));
-INSERT INTO teacher_payments VALUES ('1', '1', DATE '2026-11-01', '30000', '29000'), ('2', '2', DATE '2026-11-01', '28000', '26000');
 CREATE TABLE holidays (holiday DATE PRIMARY KEY, title VARCHAR(100));
 INSERT INTO holidays VALUES (DATE '2026-11-09', 'Diwali'), (DATE '2026-11-10', 'Diwali');
 

@@ -3,8 +3,14 @@ package webservice;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.YearMonth;
+
 /** The stand-in's endpoints for tests and marks, staff messages, pay, reporting time and leave. */
 final class StaffEndpoints {
+    /** The days (dt) of the month starting at the first parameter (yyyy-MM-01), up to today; takes it twice. */
+    private static final String MONTH_DAYS = "(SELECT dt FROM (SELECT DATEADD(DAY, r.n, CAST(? AS DATE)) AS dt FROM SYSTEM_RANGE(0, 30) r(n)) x"
+            + " WHERE dt < DATEADD(MONTH, 1, CAST(? AS DATE)) AND dt <= CURRENT_DATE) d";
+
     private StaffEndpoints() {
     }
 
@@ -40,7 +46,8 @@ final class StaffEndpoints {
         // Staff messages
         ws.on("getTeacherListTypeWise.php", f -> WebService.wrap("teacher_details",
                 ws.rows("SELECT teacher_full_name, teacher_id FROM teachers WHERE LOWER(staff_type) = ? ORDER BY teacher_id", f.get("types"))));
-        ws.on("sendStaffMessages.php", f -> WebService.success(
+        // A message with no text is refused.
+        ws.on("sendStaffMessages.php", f -> WebService.success(f.get("message").trim().isEmpty() ? 0 :
                 ws.update("INSERT INTO staff_messages (teacher_id, staff_type, messages, create_date_time)"
                         + " VALUES (?, ?, ?, FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'))",
                         f.get("teacher_id"), f.get("staaftype"), f.get("message"))));
@@ -64,22 +71,32 @@ final class StaffEndpoints {
                 ws.rows("SELECT teacher_full_name AS teacher_name, teacher_id FROM teachers ORDER BY teacher_id")));
         ws.on("getTecharAttendece.php", f -> {
             String month = f.get("strdt"), teacher = f.get("teacherid");
-            JSONArray payment = ws.rows("SELECT total_salary, deduct_salary FROM teacher_payments WHERE teacher_id = ? AND pay_month = ?",
-                    teacher, month);
             JSONArray salary = ws.rows("SELECT total_salary, deduct_salary FROM teacher_salaries WHERE teacher_id = ?", teacher);
             JSONArray holidays = ws.rows("SELECT holiday FROM holidays WHERE holiday >= CAST(? AS DATE)"
                     + " AND holiday < DATEADD(MONTH, 1, CAST(? AS DATE)) ORDER BY holiday", month, month);
             // Every day of the month up to today: present where the teacher reported
             JSONArray days = ws.rows("SELECT CASE WHEN a.in_date IS NULL THEN 'Absent' ELSE 'Present' END AS status,"
-                    + " d.dt AS cdate, DAYNAME(d.dt) AS cday"
-                    + " FROM (SELECT DATEADD(DAY, r.n, CAST(? AS DATE)) AS dt FROM SYSTEM_RANGE(0, 30) r(n)) d"
-                    + " LEFT JOIN teacher_attendance a ON a.in_date = d.dt AND a.teacher_id = ?"
-                    + " WHERE d.dt < DATEADD(MONTH, 1, CAST(? AS DATE)) AND d.dt <= CURRENT_DATE ORDER BY d.dt", month, teacher, month);
+                    + " d.dt AS cdate, DAYNAME(d.dt) AS cday FROM " + MONTH_DAYS
+                    + " LEFT JOIN teacher_attendance a ON a.in_date = d.dt AND a.teacher_id = ? ORDER BY d.dt", month, month, teacher);
+            JSONArray reported = reported(ws, teacher, month);
+            // A month the teacher reported in is paid from its attendance: the salary less a day's
+            // pay (salary / days in the month) for each working day missed (Sundays and holidays are
+            // not missed).
+            JSONArray payment = new JSONArray();
+            if (salary.length() > 0 && reported.length() > 0) {
+                int absent = Integer.parseInt(ws.value("SELECT COUNT(*) FROM " + MONTH_DAYS + " WHERE DAYNAME(d.dt) <> 'Sunday'"
+                        + " AND d.dt NOT IN (SELECT holiday FROM holidays)"
+                        + " AND d.dt NOT IN (SELECT in_date FROM teacher_attendance WHERE teacher_id = ?)", month, month, teacher));
+                int total = Integer.parseInt(salary.getJSONObject(0).getString("total_salary"));
+                int length = YearMonth.parse(month.substring(0, 7)).lengthOfMonth();
+                payment.put(new JSONObject().put("total_salary", String.valueOf(total))
+                        .put("deduct_salary", String.valueOf(Math.round((double) total * (length - absent) / length))));
+            }
             return new JSONObject().put("teacherattencde", days)
                     .put("successPayment", payment.length() > 0 ? "1" : "0").put("resultPayment", payment)
                     .put("successDef", salary.length() > 0 ? "1" : "0").put("resultDefPayment", salary)
                     .put("successHoliday", holidays.length() > 0 ? "1" : "0").put("resultHoliday", holidays)
-                    .put("resultAttendece", reported(ws, teacher, month)).toString();
+                    .put("resultAttendece", reported).toString();
         });
         ws.on("emp_presntReport.php", f -> WebService.wrap("resultAttendece", reported(ws, f.get("teacherid"), f.get("strdt"))));
     }

@@ -1,0 +1,74 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.ViewTeacherLeaveActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TeacherLeavePendingFragmentTest extends StandInTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a Teacher Leave list and checks it shows the stored leaves of the status; answers them. */
+    private static JSONArray openList(DrawerActivity drawer, String child, String status) throws Exception {
+        final ListView list = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), child).getView().findViewById(R.id.listview);
+        final JSONArray leaves = web.rows("SELECT l.leave_id, l.leave_title, l.leave_description, l.from_date, l.to_date, l.status,"
+                + " t.teacher_full_name, t.mobile_no, t.gender, t.image FROM teacher_leaves l JOIN teachers t ON t.teacher_id = l.teacher_id"
+                + " WHERE l.status = ? ORDER BY l.leave_id", status);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == leaves.length());
+        for (int i = 0; i < leaves.length(); i++) {
+            JSONObject leave = leaves.getJSONObject(i);
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(leave.getString("teacher_full_name"), text(row, R.id.tv_teachername));
+            assertEquals(leave.getString("leave_title"), text(row, R.id.tv_title));
+            assertEquals(leave.getString("from_date"), text(row, R.id.tv_fromdate));
+            assertEquals(leave.getString("to_date"), text(row, R.id.tv_todate));
+        }
+        return leaves;
+    }
+
+    @Test
+    public void eachListShowsItsLeavesAndAnApprovedLeaveMoves() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        assertEquals(2, openList(drawer, "Reject", "reject").length());
+        assertEquals(2, openList(drawer, "Approved", "approved").length());
+        JSONObject leave = openList(drawer, "Pending", "pending").getJSONObject(0);
+        ListView pending = drawer.findViewById(R.id.listview);
+        pending.getAdapter().getView(0, null, pending).performClick();
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(ViewTeacherLeaveActivity.class.getName(), next.getComponent().getClassName());
+        Bundle extras = next.getExtras();
+        for (String key : new String[] {"leave_id", "leave_title", "leave_description", "from_date", "to_date", "status",
+                "teacher_full_name", "mobile_no", "gender", "image"}) {
+            assertEquals(key, leave.getString(key), extras.getString(key));
+        }
+        final ViewTeacherLeaveActivity detail = Robolectric.buildActivity(ViewTeacherLeaveActivity.class, next).setup().get();
+        detail.findViewById(R.id.btn_approved).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> detail.findViewById(R.id.btn_approved).getVisibility() == View.GONE);
+
+        JSONArray approved = openList(drawer, "Approved", "approved");
+        assertEquals(3, approved.length());
+        assertEquals(leave.getString("leave_id"), approved.getJSONObject(0).getString("leave_id"));
+        assertEquals(1, openList(drawer, "Pending", "pending").length());
+    }
+}
