@@ -10,7 +10,8 @@ INSERT INTO lesson_schedules (standard_id, section_id, subject_id, teacher_id, c
   ('1', '1', '1', '1', 'Subtraction', '30-11-2026', '11-12-2026', 'pending', '01-12-2026', ''),
   ('1', '1', '1', '1', 'Shapes', '04-01-2027', '15-01-2027', 'pending', '', ''),
   ('1', '1', '2', '2', 'The alphabet', '02-11-2026', '06-11-2026', 'completed', '02-11-2026', '06-11-2026'),
-  ('1', '1', '2', '2', 'Rhymes', '09-11-2026', '20-11-2026', 'pending', '', '');
+  ('1', '1', '2', '2', 'Rhymes', '09-11-2026', '20-11-2026', 'pending', '', ''),
+  ('2', '3', '4', '2', 'Plants', '07-12-2026', '18-12-2026', 'pending', '', '');
 
 CREATE TABLE schedule_messages (id INT AUTO_INCREMENT PRIMARY KEY, srno VARCHAR(10), teacher_id VARCHAR(10),
   msg VARCHAR(500), sendby VARCHAR(2));
