@@ -1,0 +1,76 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.TeacherEventShowActivity;
+import com.galbeno.schoolmanagement_demo.Activity.TeacherViewEventDetailsActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Set;
+
+public class EventTeacherFragmentTest extends StandInTest {
+
+    /** Opens Teacher Event, picks the teacher and waits until the days of the teacher's events are marked. */
+    private static DrawerActivity pickTeacher(String teacherId) throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        View screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "Teacher Event").getView();
+        final Spinner teachers = screen.findViewById(R.id.sp_teacher);
+        waitUntil(() -> teachers.getAdapter() != null);
+        String name = web.value("SELECT teacher_full_name FROM teachers WHERE teacher_id = ?", teacherId);
+        int position = 0;
+        while (!teachers.getAdapter().getItem(position).equals(name)) {
+            position++;
+        }
+        teachers.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        final Set<String> days = Calendars.days(web.rows(
+                "SELECT event_date FROM events WHERE event_type = 'teacher' AND teacher_id = ?", teacherId));
+        waitUntil(() -> Calendars.markedDays(drawer).equals(days));
+        return drawer;
+    }
+
+    @Test
+    public void aTeachersMarkedDayOpensItsEvents() throws Exception {
+        DrawerActivity drawer = pickTeacher("1");
+        String day = web.value("SELECT event_date FROM events WHERE event_title = ?", "Class Picnic");
+        Calendars.tap(drawer, day);
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(day, next.getStringExtra("res_date"));
+        ListView list = Robolectric.buildActivity(TeacherViewEventDetailsActivity.class, next).setup().get()
+                .findViewById(R.id.lv_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Class Picnic", ((TextView) row.findViewById(R.id.txtEventTitle)).getText().toString());
+
+        row.performClick();
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName(drawer, TeacherEventShowActivity.class), show.getComponent());
+        assertEquals(day, show.getStringExtra("date"));
+        assertEquals("Class Picnic", show.getStringExtra("title"));
+        assertEquals("First A goes to the botanical garden.", show.getStringExtra("details"));
+        assertEquals("te1.png", show.getStringExtra("imgname"));
+        assertEquals("te1_one.png", show.getStringExtra("imgname_one"));
+        assertEquals("te1_two.png", show.getStringExtra("imgname_two"));
+    }
+
+    @Test
+    public void aSchoolWithOneTeacherCanPickIt() throws Exception {
+        web.update("DELETE FROM teachers WHERE teacher_id <> ?", "1");
+        pickTeacher("1");
+    }
+}
