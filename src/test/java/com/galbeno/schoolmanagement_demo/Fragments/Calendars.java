@@ -12,6 +12,7 @@ import hirondelle.date4j.DateTime;
 
 import org.json.JSONArray;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,6 +59,7 @@ final class Calendars {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 }
