@@ -11,7 +11,9 @@ CREATE TABLE videos (video_id INT AUTO_INCREMENT PRIMARY KEY, teacher_id VARCHAR
   video_title VARCHAR(200), video_detail VARCHAR(1000), video_url VARCHAR(100));
 INSERT INTO videos (teacher_id, standard_id, section_id, subject_id, video_date, video_title, video_detail, video_url) VALUES
   ('1', '1', '1', '1', @day_a, 'Counting to 100', 'Count along with the song, then count your crayons.', 'cnt100Song1'),
-  ('2', '2', '3', '4', @day_b, 'Plants and light', 'Why a plant on the window sill leans to the sun.', 'plantLight2');
+  ('2', '2', '3', '4', @day_b, 'Plants and light', 'Why a plant on the window sill leans to the sun.', 'plantLight2'),
+  ('1', '1', '1', '1', @day_a, 'Skip counting', 'Count in twos and fives along the number line.', 'skipCount3'),
+  ('1', '1', '2', '3', @day_b, 'Shapes around us', 'Find a circle, a square and a triangle at home.', 'shapesHome4');
 
 CREATE TABLE video_notifications (notification_id INT AUTO_INCREMENT PRIMARY KEY, std_id VARCHAR(10), title VARCHAR(200));
 

@@ -3,6 +3,7 @@ package webservice;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.sql.SQLException;
 import java.util.Map;
 
 /** The stand-in's endpoints for teacher videos and assignments. */
@@ -29,10 +30,17 @@ final class ActivityEndpoints {
             + " JOIN standards st ON st.standard_id = sub.standard_id JOIN sections sec ON sec.section_id = sub.section_id";
 
     static void register(WebService ws) {
-        ws.on("uploadvideofast.php", f -> WebService.success(ws.update(
-                "INSERT INTO videos (teacher_id, teacher_name, standard_id, section_id, subject_id, video_date, video_title, video_detail, video_url)"
-                        + " VALUES ('0', ?, ?, '0', '0', ?, ?, ?, ?)", f.get("teacher_name"), f.get("std_id"), f.get("notice_date"),
-                f.get("assignment_title"), f.get("assignment_detail"), f.get("video_url"))));
+        ws.on("uploadvideofast.php", f -> {
+            try {
+                return WebService.success(ws.update(
+                        "INSERT INTO videos (teacher_id, teacher_name, standard_id, section_id, subject_id, video_date, video_title, video_detail, video_url)"
+                                + " VALUES ('0', ?, ?, '0', '0', ?, ?, ?, ?)", f.get("teacher_name"), f.get("std_id"), f.get("notice_date"),
+                        f.get("assignment_title"), f.get("assignment_detail"), f.get("video_url")));
+            } catch (SQLException refused) {
+                // a row the table refuses (a title longer than its column) is not stored: "0"
+                return WebService.success(0);
+            }
+        });
         ws.on("SendSchoolVideoNotification.php", f -> WebService.success(ws.update(
                 "INSERT INTO video_notifications (std_id, title) VALUES (?, ?)", f.get("std_id"), f.get("assignment_title"))));
         // The app always posts teacher_id "1" here: the list is every video of the school.

@@ -1,0 +1,83 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.StudentVideoViewActivity;
+import com.galbeno.schoolmanagement_demo.Activity.YouTubePlayActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import webservice.WebService;
+
+public class ViewVideoFragmentTest extends StandInTest {
+
+    private static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void viewAddedVideoPlaysShowsTheViewersAndDeletes() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
+        final ListView videos = screen.getView().findViewById(R.id.lv_assignment);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 4);
+        assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting", "Counting to 100"),
+                texts(videos, R.id.tv_assignment_name));
+
+        View counting = videos.getAdapter().getView(3, null, videos);
+        counting.findViewById(R.id.btn_play).performClick();
+        Intent play = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(YouTubePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("cnt100Song1", play.getStringExtra("imgUrl"));
+
+        counting.findViewById(R.id.iv_view).performClick();
+        Intent viewers = shadowOf(drawer).getNextStartedActivity();
+        final StudentVideoViewActivity watched = Robolectric.buildActivity(StudentVideoViewActivity.class, viewers).setup().get();
+        final ListView students = watched.findViewById(R.id.lv_video);
+        waitUntil(() -> students.getAdapter() != null);
+        assertEquals(Arrays.asList("Asha Patil", "Rohan Joshi"), texts(students, R.id.tv_student_name));
+
+        counting.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Video Deleted!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting"), texts(videos, R.id.tv_assignment_name));
+        assertEquals("0", web.value("SELECT COUNT(*) FROM videos WHERE video_title = ?", "Counting to 100"));
+    }
+
+    @Test
+    public void aFailedLoadHidesTheProgressBar() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        web.stop();
+        try {
+            Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
+            final View progress = screen.getView().findViewById(R.id.p_bar);
+            waitUntil(() -> progress.getVisibility() == View.GONE);
+            assertEquals("Could not connect", ShadowToast.getTextOfLatestToast());
+        } finally {
+            web = new WebService().useAsProxy();
+        }
+    }
+}
