@@ -78,6 +78,9 @@ public class AssignmentStandardWiseFragment extends Fragment {
         sp_standard.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // as in VideoTeacherWiseFragment: a second report of the same choice must not show
+                // the loading view while it is still showing
+                mView.dismiss();
                 sta_id = listStandards_id.get(position);
                 ll_section.setVisibility(View.GONE);
                 calendar1.setVisibility(View.GONE);
@@ -102,6 +105,7 @@ public class AssignmentStandardWiseFragment extends Fragment {
         sp_section.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                mView.dismiss();
                 calendar1.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
                 if (position != 0) {
                     getAssignmentData("0", sta_id, listSection_id.get(position));
