@@ -169,6 +169,9 @@ public class AssignmentStandardWiseFragment extends Fragment {
      */
     public void getList(String url, final Map<String, String> params, final String array, final String name, final String id,
                         final String placeholder, final Spinner spinner, final List<String> names, final List<String> ids) {
+        // a pick may come again before the last answer (a spinner can report one pick twice):
+        // the view is dismissed before it is shown again, as VideoTeacherWiseFragment does
+        mView.dismiss();
         mView.show(getFragmentManager(), "Loading");
         StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -206,6 +209,7 @@ public class AssignmentStandardWiseFragment extends Fragment {
      * Posts the choice ("0" for what is not chosen) and marks the reply's days on a new calendar.
      */
     public void getAssignmentData(final String teacher_id, final String standard_id, final String section_id) {
+        mView.dismiss();
         mView.show(getFragmentManager(), "Loading");
         InitCalendar();
         total_assignment.setText("Total " + (video ? "Video" : "Assignment") + ": 0");
