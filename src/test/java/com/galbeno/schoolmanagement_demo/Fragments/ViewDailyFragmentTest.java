@@ -1,0 +1,53 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DailyDetailActivity;
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.StudentDailyViewActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ViewDailyFragmentTest extends StandInTest {
+
+    @Test
+    public void viewActivityPhotos() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos")
+                .getView().findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Sports day", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2026-11-14", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+
+        row.performClick();
+        Intent detail = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(DailyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Sports day", detail.getStringExtra("title"));
+        assertEquals("2026-11-14", detail.getStringExtra("notice_date"));
+        assertEquals("Races and relay on the school ground", detail.getStringExtra("desc"));
+        assertEquals("act1.png", detail.getStringExtra("image"));
+
+        row.findViewById(R.id.iv_view).performClick();
+        Intent viewers = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(StudentDailyViewActivity.class.getName(), viewers.getComponent().getClassName());
+        assertEquals("1", viewers.getStringExtra("dailyactivity_id"));
+
+        row.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnlogout).performClick();
+        waitUntil(() -> "Activity Deleted!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Art and craft", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("0", web.value("SELECT COUNT(*) FROM daily_activities WHERE eventid = 1"));
+    }
+}

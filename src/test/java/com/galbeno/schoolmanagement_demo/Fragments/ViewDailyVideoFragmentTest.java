@@ -1,0 +1,48 @@
+package com.galbeno.schoolmanagement_demo.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
+import com.galbeno.schoolmanagement_demo.Activity.YouTubePlayActivity;
+import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ViewDailyVideoFragmentTest extends StandInTest {
+
+    @Test
+    public void viewActivityVideos() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Videos")
+                .getView().findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Science fair", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Annual day rehearsal", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_title)).getText().toString());
+
+        row.performClick();
+        Intent play = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(YouTubePlayActivity.class.getName(), play.getComponent().getClassName());
+        YouTubePlayActivity player = Robolectric.buildActivity(YouTubePlayActivity.class, play).setup().get();
+        ViewGroup screen = player.findViewById(R.id.player);
+        assertEquals("Video sCiFair002y", ((TextView) screen.getChildAt(0)).getText().toString());
+
+        row.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnlogout).performClick();
+        waitUntil(() -> "Activity Deleted!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Annual day rehearsal", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("0", web.value("SELECT COUNT(*) FROM daily_activities WHERE eventid = 4"));
+    }
+}
