@@ -51,7 +51,7 @@ public class AddSchoolNoticeFragmentTest extends StandInTest {
 
     /** Picks a standard and types the text. */
     private static void fill(Fragment form, int standard, String title, String description) {
-        ((Spinner) form.getView().findViewById(R.id.sp_standard)).setSelection(standard);
+        ((Spinner) form.getView().findViewById(R.id.sp_standard)).setSelection(standard, false);
         ShadowLooper.idleMainLooper();
         ((EditText) form.getView().findViewById(R.id.et_title)).setText(title);
         ((EditText) form.getView().findViewById(R.id.et_description)).setText(description);

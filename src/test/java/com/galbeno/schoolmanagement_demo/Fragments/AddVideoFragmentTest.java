@@ -36,7 +36,7 @@ public class AddVideoFragmentTest extends StandInTest {
         final Spinner standards = screen.getView().findViewById(R.id.sp_standard);
         waitUntil(() -> standards.getAdapter() != null);
         assertEquals("First", standards.getAdapter().getItem(2));
-        standards.setSelection(2);
+        standards.setSelection(2, false);
         ShadowLooper.idleMainLooper();
         field(screen, R.id.et_assignment_title).setText(title);
         field(screen, R.id.et_assignment_detail).setText("Name the seven colours in order.");

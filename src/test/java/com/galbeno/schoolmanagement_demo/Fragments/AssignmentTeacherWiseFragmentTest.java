@@ -53,7 +53,7 @@ public class AssignmentTeacherWiseFragmentTest extends StandInTest {
 
     static void pick(final Spinner spinner, int position) throws Exception {
         waitUntil(() -> spinner.getAdapter() != null);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         ShadowLooper.idleMainLooper();
     }
 

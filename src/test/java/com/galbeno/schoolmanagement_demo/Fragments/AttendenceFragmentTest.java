@@ -33,10 +33,10 @@ public class AttendenceFragmentTest extends StandInTest {
         final Spinner section = screen.getView().findViewById(R.id.sp_section);
         final ListView list = screen.getView().findViewById(R.id.listview);
         waitUntil(() -> standard.getAdapter() != null);
-        standard.setSelection(1); // First
+        standard.setSelection(1, false); // First
         ShadowLooper.idleMainLooper();
         waitUntil(() -> section.getAdapter() != null);
-        section.setSelection(1); // A
+        section.setSelection(1, false); // A
         ShadowLooper.idleMainLooper();
 
         EditText date = screen.getView().findViewById(R.id.et_date);

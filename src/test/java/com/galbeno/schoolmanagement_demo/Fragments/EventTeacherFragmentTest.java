@@ -36,7 +36,7 @@ public class EventTeacherFragmentTest extends StandInTest {
         while (!teachers.getAdapter().getItem(position).equals(name)) {
             position++;
         }
-        teachers.setSelection(position);
+        teachers.setSelection(position, false);
         ShadowLooper.idleMainLooper();
         final Set<String> days = Calendars.days(web.rows(
                 "SELECT event_date FROM events WHERE event_type = 'teacher' AND teacher_id = ?", teacherId));

@@ -29,11 +29,11 @@ public class EvnetStandardWiseFragmentTest extends StandInTest {
         final Spinner sections = screen.findViewById(R.id.sp_section);
         waitUntil(() -> standards.getAdapter() != null);
         assertEquals("First", standards.getAdapter().getItem(1));
-        standards.setSelection(1);
+        standards.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         waitUntil(() -> sections.getAdapter() != null);
         assertEquals("A", sections.getAdapter().getItem(1));
-        sections.setSelection(1);
+        sections.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         final Set<String> days = Calendars.days(web.rows(
                 "SELECT event_date FROM events WHERE event_type = 'teacher' AND standard_id = ? AND section_id = ?", "1", "1"));

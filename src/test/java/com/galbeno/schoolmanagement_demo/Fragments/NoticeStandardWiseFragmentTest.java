@@ -35,10 +35,10 @@ public class NoticeStandardWiseFragmentTest extends StandInTest {
         Spinner standards = screen.getView().findViewById(R.id.sp_standard);
         Spinner sections = screen.getView().findViewById(R.id.sp_section);
         waitUntil(() -> standards.getAdapter() != null);
-        standards.setSelection(1);
+        standards.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         waitUntil(() -> sections.getAdapter() != null);
-        sections.setSelection(1);
+        sections.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         waitUntil(() -> !calendar(drawer).getBackgroundForDateTimeMap().isEmpty());
         CaldroidFragment calendar = calendar(drawer);

@@ -33,7 +33,7 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Teacher wise");
         Spinner teachers = screen.getView().findViewById(R.id.sp_teacher);
         waitUntil(() -> teachers.getAdapter() != null);
-        teachers.setSelection(index);
+        teachers.setSelection(index, false);
         ShadowLooper.idleMainLooper();
         waitUntil(() -> !calendar(drawer).getBackgroundForDateTimeMap().isEmpty());
         return calendar(drawer);

@@ -26,12 +26,12 @@ public class VideoStandardWiseFragmentTest extends StandInTest {
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "Standard wise");
         final Spinner standards = screen.getView().findViewById(R.id.sp_standard);
         waitUntil(() -> standards.getAdapter() != null);
-        standards.setSelection(1);
+        standards.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         final Spinner sections = screen.getView().findViewById(R.id.sp_section);
         waitUntil(() -> sections.getAdapter() != null);
         assertEquals("A", sections.getAdapter().getItem(1));
-        sections.setSelection(1);
+        sections.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         final TextView total = screen.getView().findViewById(R.id.total_assignment);
         waitUntil(() -> total.getText().toString().equals("Total Video: 2"));

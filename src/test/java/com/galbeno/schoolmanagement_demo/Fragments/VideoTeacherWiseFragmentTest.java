@@ -59,7 +59,7 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
         final Spinner teachers = screen.getView().findViewById(R.id.sp_teacher);
         waitUntil(() -> teachers.getAdapter() != null);
         assertEquals("Ravi Kumar", teachers.getAdapter().getItem(1));
-        teachers.setSelection(1);
+        teachers.setSelection(1, false);
         ShadowLooper.idleMainLooper();
         final TextView total = screen.getView().findViewById(R.id.total_assignment);
         waitUntil(() -> total.getText().toString().equals("Total Video: 3"));
