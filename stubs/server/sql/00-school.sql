@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- The school, its admin and the records that every screen shares.
 CREATE TABLE files (path VARCHAR(255) PRIMARY KEY, data BLOB);
 

@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Drivers and their buses, the parents' second mobile numbers and the students' attendance.
 CREATE TABLE drivers (
   driver_id VARCHAR(10) PRIMARY KEY, full_name VARCHAR(100), mobile VARCHAR(20), gender VARCHAR(10),

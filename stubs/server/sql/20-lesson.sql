@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Lesson planning: the chapters scheduled for a subject (planned dates, and the dates the teacher
 -- reports: t_to stays '' until the chapter is finished) and the messages about each schedule
 -- between its teacher (sendby 'T') and the admin ('D'). Dates are dd-MM-yyyy text, as the app sends.

@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Daily activities: photo activities (CreateDailyFragment) and video activities
 -- (CreateDailyVideoFragment), the students who viewed them and the notifications asked for.
 -- media_one..three hold a photo activity's image names (under Teacher/activity_images/) or a video

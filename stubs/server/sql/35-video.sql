@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Teacher videos and assignments, the notifications sent for videos, and the students who viewed
 -- a video, an assignment or a teacher notice. Seed days fall in the current month (the 5th and
 -- the 12th), the month the calendar screens open on.

@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- School notices (posted by the admin), the pushes sent for them, and teacher notices.
 CREATE TABLE school_notices (notice_id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200), description VARCHAR(2000),
   notice_date VARCHAR(10), notice_created_date VARCHAR(10), standard_id VARCHAR(10), standard VARCHAR(50),

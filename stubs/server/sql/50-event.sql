@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Events (school events the admin adds; teacher events, for a standard and section), exam
 -- schedules, and parents' complaints with the admin's replies.
 CREATE TABLE events (

@@ -1,3 +1,4 @@
+-- Schema and seed data of the web service stand-in (stubs/server/webservice/WebService.java).
 -- Teacher leaves, tests and marks, staff messages, pay and reporting time.
 CREATE TABLE teacher_leaves (leave_id VARCHAR(10) PRIMARY KEY, teacher_id VARCHAR(10), leave_title VARCHAR(100),
   leave_description VARCHAR(300), from_date VARCHAR(20), to_date VARCHAR(20), status VARCHAR(20));

@@ -1,3 +1,4 @@
+// Part of the stand-in for the school-management web service (see WebService.java).
 package webservice;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the school-management web service (see WebService.java).
 package webservice;
 
 /** The stand-in's endpoints for lesson planning (LessonPlanning_webservices). */
