@@ -35,6 +35,7 @@ import org.json.JSONObject;
  * ViewTeacherLeaveActivity with that request's fields.
  */
 public class TeacherLeavePendingFragment extends Fragment {
+    String leaveStatus = "pending";
 
     public TeacherLeavePendingFragment() {
     }
@@ -141,7 +142,7 @@ public class TeacherLeavePendingFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("adminid", "12");
-                params.put("status", "pending");
+                params.put("status", leaveStatus);
                 return params;
             }
         };
