@@ -4,8 +4,12 @@ import static org.junit.Assert.fail;
 
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Adapter.SampleTO;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import webservice.WebService;
@@ -92,5 +98,32 @@ public abstract class StandInTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Picks item i once the spinner's list has arrived. The listener fires once, on layout, as a
+     * tap in the drop-down does (Robolectric's setSelection(int) would also call it at once).
+     */
+    protected static void pick(final Spinner spinner, final int i) throws Exception {
+        waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > i);
+        spinner.setSelection(i, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of one TextView in every row; empty while the list has no adapter. */
+    protected static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
     }
 }

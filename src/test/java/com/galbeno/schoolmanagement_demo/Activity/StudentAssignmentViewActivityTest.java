@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,10 +33,7 @@ public class StudentAssignmentViewActivityTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null);
 
         assertEquals("Total Views: 2", ((TextView) activity.findViewById(R.id.txtstudent)).getText().toString());
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_student_name)).getText().toString());
-        }
+        List<String> names = column(list, R.id.tv_student_name);
         assertEquals(Arrays.asList("Asha Patil", "Rohan Joshi"), names);
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,10 +34,7 @@ public class StudentDailyViewActivityTest extends StandInTest {
         assertEquals("Total Views: 2", total.getText().toString());
 
         ListView students = (ListView) activity.findViewById(R.id.lv_student);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < students.getAdapter().getCount(); i++) {
-            names.add(((TextView) students.getAdapter().getView(i, null, students).findViewById(R.id.tv_student_name)).getText().toString());
-        }
+        List<String> names = column(students, R.id.tv_student_name);
         assertEquals(Arrays.asList("Asha Patil", "Rohan Joshi"), names);
     }
 }

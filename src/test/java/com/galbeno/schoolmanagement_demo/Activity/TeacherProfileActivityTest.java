@@ -22,10 +22,6 @@ public class TeacherProfileActivityTest extends StandInTest {
         signIn();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheTeacherAndTheClassesAssigned() throws Exception {
         // The extras TeacherDetailsFragment puts for a row of getTeacherDetails.php.
@@ -40,7 +36,7 @@ public class TeacherProfileActivityTest extends StandInTest {
         final ListView list = activity.findViewById(R.id.teacherStandardListView);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        View row = row(list, 1);
         assertEquals("First", text(row, R.id.txtStandard));
         assertEquals("B", text(row, R.id.txtSection));
         assertEquals("Maths", text(row, R.id.txtSubjectName));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
@@ -42,10 +41,10 @@ public class TestMarksDetailsActivityTest extends StandInTest {
         assertEquals(stored.length(), marks.getAdapter().getCount());
         for (int i = 0; i < stored.length(); i++) {
             JSONObject row = stored.getJSONObject(i);
-            View view = marks.getAdapter().getView(i, null, marks);
-            assertEquals(row.getString("roll_no"), ((TextView) view.findViewById(R.id.tvrollno)).getText().toString());
-            assertEquals(row.getString("name"), ((TextView) view.findViewById(R.id.tvstdname)).getText().toString());
-            assertEquals(row.getString("mark"), ((TextView) view.findViewById(R.id.et_marks)).getText().toString());
+            View view = row(marks, i);
+            assertEquals(row.getString("roll_no"), text(view, R.id.tvrollno));
+            assertEquals(row.getString("name"), text(view, R.id.tvstdname));
+            assertEquals(row.getString("mark"), text(view, R.id.et_marks));
         }
     }
 }

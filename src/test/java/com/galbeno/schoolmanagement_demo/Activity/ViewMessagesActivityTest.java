@@ -3,7 +3,6 @@ package com.galbeno.schoolmanagement_demo.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,15 +39,10 @@ public class ViewMessagesActivityTest extends StandInTest {
         assertEquals(2, stored.length());
         assertEquals(stored.length(), listview.getAdapter().getCount());
         for (int i = 0; i < stored.length(); i++) {
-            assertEquals("Msg : " + stored.getJSONObject(i).getString("message"), text(listview, i, R.id.msg));
+            assertEquals("Msg : " + stored.getJSONObject(i).getString("message"), text(row(listview, i), R.id.msg));
         }
         // stored as 12:15:00 and 18:40:00
-        assertEquals("Nov 05, 2026 12:15 PM", text(listview, 0, R.id.txtDate));
-        assertEquals("Nov 05, 2026 06:40 PM", text(listview, 1, R.id.txtDate));
-    }
-
-    private static String text(ListView listview, int row, int id) {
-        View view = listview.getAdapter().getView(row, null, listview);
-        return ((TextView) view.findViewById(id)).getText().toString();
+        assertEquals("Nov 05, 2026 12:15 PM", text(row(listview, 0), R.id.txtDate));
+        assertEquals("Nov 05, 2026 06:40 PM", text(row(listview, 1), R.id.txtDate));
     }
 }

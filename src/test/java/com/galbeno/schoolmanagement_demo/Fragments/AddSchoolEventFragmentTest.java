@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -77,10 +76,7 @@ public class AddSchoolEventFragmentTest extends StandInTest {
         waitUntil(() -> Calendars.markedDays(drawer).contains(date));
         list.findViewById(R.id.btn_List).performClick();
         ListView events = list.findViewById(R.id.tv_listview);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < events.getAdapter().getCount(); i++) {
-            titles.add(((TextView) events.getAdapter().getView(i, null, events).findViewById(R.id.txtEventTitle)).getText().toString());
-        }
+        List<String> titles = column(events, R.id.txtEventTitle);
         assertTrue(titles.contains("Book Week"));
     }
 

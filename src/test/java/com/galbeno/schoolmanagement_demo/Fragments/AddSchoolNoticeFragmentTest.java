@@ -105,7 +105,7 @@ public class AddSchoolNoticeFragmentTest extends StandInTest {
         added.getView().findViewById(R.id.btn_List).performClick();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtAssignmentTitle)).getText()).append(';');
+            titles.append(text(row(list, i), R.id.txtAssignmentTitle)).append(';');
         }
         assertEquals("Annual day;Science fair;Sports kit;", titles.toString());
     }

@@ -36,8 +36,7 @@ public class AddVideoFragmentTest extends StandInTest {
         final Spinner standards = screen.getView().findViewById(R.id.sp_standard);
         waitUntil(() -> standards.getAdapter() != null);
         assertEquals("First", standards.getAdapter().getItem(2));
-        standards.setSelection(2, false);
-        ShadowLooper.idleMainLooper();
+        pick(standards, 2);
         field(screen, R.id.et_assignment_title).setText(title);
         field(screen, R.id.et_assignment_detail).setText("Name the seven colours in order.");
         field(screen, R.id.et_assignment_url).setText("https://youtu.be/rainbow7Col");
@@ -67,7 +66,7 @@ public class AddVideoFragmentTest extends StandInTest {
         Fragment list = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
         final ListView videos = list.getView().findViewById(R.id.lv_assignment);
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 5);
-        assertEquals("Rainbow colours", ((TextView) videos.getAdapter().getView(0, null, videos).findViewById(R.id.tv_assignment_name)).getText().toString());
+        assertEquals("Rainbow colours", text(row(videos, 0), R.id.tv_assignment_name));
     }
 
     @Test

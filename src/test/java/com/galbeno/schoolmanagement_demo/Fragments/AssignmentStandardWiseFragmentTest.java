@@ -1,7 +1,6 @@
 package com.galbeno.schoolmanagement_demo.Fragments;
 
 import static com.galbeno.schoolmanagement_demo.Fragments.AssignmentTeacherWiseFragmentTest.markedDays;
-import static com.galbeno.schoolmanagement_demo.Fragments.AssignmentTeacherWiseFragmentTest.pick;
 import static com.galbeno.schoolmanagement_demo.Fragments.AssignmentTeacherWiseFragmentTest.tapDay;
 import static org.junit.Assert.assertEquals;
 
@@ -16,7 +15,6 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -36,10 +34,7 @@ public class AssignmentStandardWiseFragmentTest extends StandInTest {
 
         ViewAssignmentActivity list = tapDay(drawer, day);
         ListView rows = list.findViewById(R.id.lv_listview);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            titles.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txtAssignmentTitle)).getText().toString());
-        }
+        List<String> titles = column(rows, R.id.txtAssignmentTitle);
         assertEquals(Arrays.asList("Tables of 2 and 3", "My family"), titles);
     }
 }

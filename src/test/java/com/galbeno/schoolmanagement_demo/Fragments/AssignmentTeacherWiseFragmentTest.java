@@ -19,7 +19,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -51,12 +50,6 @@ public class AssignmentTeacherWiseFragmentTest extends StandInTest {
         return Robolectric.buildActivity(ViewAssignmentActivity.class, next).setup().get();
     }
 
-    static void pick(final Spinner spinner, int position) throws Exception {
-        waitUntil(() -> spinner.getAdapter() != null);
-        spinner.setSelection(position, false);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void assignmentsTeacherWise() throws Exception {
         DrawerActivity drawer = startDrawer();
@@ -73,8 +66,8 @@ public class AssignmentTeacherWiseFragmentTest extends StandInTest {
         ViewAssignmentActivity day = tapDay(drawer, tables);
         ListView rows = day.findViewById(R.id.lv_listview);
         assertEquals(1, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Tables of 2 and 3", ((TextView) row.findViewById(R.id.txtAssignmentTitle)).getText().toString());
+        View row = row(rows, 0);
+        assertEquals("Tables of 2 and 3", text(row, R.id.txtAssignmentTitle));
 
         row.performClick();
         Intent details = shadowOf(day).getNextStartedActivity();

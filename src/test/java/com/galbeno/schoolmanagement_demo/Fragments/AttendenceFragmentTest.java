@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -17,13 +16,8 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class AttendenceFragmentTest extends StandInTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsEachStudentsAttendanceForTheDay() throws Exception {
@@ -32,12 +26,8 @@ public class AttendenceFragmentTest extends StandInTest {
         final Spinner standard = screen.getView().findViewById(R.id.sp_standard);
         final Spinner section = screen.getView().findViewById(R.id.sp_section);
         final ListView list = screen.getView().findViewById(R.id.listview);
-        waitUntil(() -> standard.getAdapter() != null);
-        standard.setSelection(1, false); // First
-        ShadowLooper.idleMainLooper();
-        waitUntil(() -> section.getAdapter() != null);
-        section.setSelection(1, false); // A
-        ShadowLooper.idleMainLooper();
+        pick(standard, 1); // First
+        pick(section, 1); // A
 
         EditText date = screen.getView().findViewById(R.id.et_date);
         date.performClick();
@@ -47,8 +37,8 @@ public class AttendenceFragmentTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("2026-12-14", date.getText().toString());
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        View second = list.getAdapter().getView(1, null, list);
+        View first = row(list, 0);
+        View second = row(list, 1);
         assertEquals("Asha Patil", text(first, R.id.tv_studentname));
         assertEquals(web.value("SELECT status FROM student_attendance WHERE stud_id = ? AND att_date = ?", "1", "2026-12-14"),
                 text(first, R.id.tv_status));

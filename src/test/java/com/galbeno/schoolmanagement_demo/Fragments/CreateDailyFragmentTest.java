@@ -82,7 +82,7 @@ public class CreateDailyFragmentTest extends StandInTest {
         Fragment list = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos");
         final ListView rows = list.getView().findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        assertEquals("Tree planting", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Tree planting", text(row(rows, 0), R.id.tv_title));
     }
 
     @Test

@@ -50,6 +50,6 @@ public class CreateDailyVideoFragmentTest extends StandInTest {
         final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Videos")
                 .getView().findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        assertEquals("Music class", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Music class", text(row(rows, 0), R.id.tv_title));
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.DriverLocMapsActivity;
@@ -31,8 +30,8 @@ public class DriverDetailsFragmentTest extends StandInTest {
         EditText search = screen.getView().findViewById(R.id.et_searchbox);
         search.setText("mORe");
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Sunil More", ((TextView) row.findViewById(R.id.drivername)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("Sunil More", text(row, R.id.drivername));
         row.performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(DriverLocMapsActivity.class.getName(), next.getComponent().getClassName());

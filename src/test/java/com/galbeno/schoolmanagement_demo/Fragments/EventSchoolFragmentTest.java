@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.EventShowActivity;
@@ -44,16 +43,12 @@ public class EventSchoolFragmentTest extends StandInTest {
         return Robolectric.buildActivity(ViewEventDetailsActivity.class, next).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aMarkedDayOpensItsEventsWithTheirPhotos() throws Exception {
         ViewEventDetailsActivity day = openDayOf("Annual Sports Day");
         ListView list = day.findViewById(R.id.lv_listview);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("Annual Sports Day", text(row, R.id.txtEventTitle));
 
         row.performClick();
@@ -79,7 +74,7 @@ public class EventSchoolFragmentTest extends StandInTest {
     public void deleteRemovesTheEventAndOpensTheDrawer() throws Exception {
         ViewEventDetailsActivity day = openDayOf("Science Fair");
         final ListView list = day.findViewById(R.id.lv_listview);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        row(list, 0).findViewById(R.id.iv_delete).performClick();
         waitUntil(() -> "Event Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("0", web.value("SELECT COUNT(*) FROM events WHERE event_title = ?", "Science Fair"));

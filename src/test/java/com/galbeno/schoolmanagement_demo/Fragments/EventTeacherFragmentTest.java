@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.TeacherEventShowActivity;
@@ -19,7 +18,6 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Set;
 
@@ -36,8 +34,7 @@ public class EventTeacherFragmentTest extends StandInTest {
         while (!teachers.getAdapter().getItem(position).equals(name)) {
             position++;
         }
-        teachers.setSelection(position, false);
-        ShadowLooper.idleMainLooper();
+        pick(teachers, position);
         final Set<String> days = Calendars.days(web.rows(
                 "SELECT event_date FROM events WHERE event_type = 'teacher' AND teacher_id = ?", teacherId));
         waitUntil(() -> Calendars.markedDays(drawer).equals(days));
@@ -54,8 +51,8 @@ public class EventTeacherFragmentTest extends StandInTest {
         ListView list = Robolectric.buildActivity(TeacherViewEventDetailsActivity.class, next).setup().get()
                 .findViewById(R.id.lv_listview);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Class Picnic", ((TextView) row.findViewById(R.id.txtEventTitle)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("Class Picnic", text(row, R.id.txtEventTitle));
 
         row.performClick();
         Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

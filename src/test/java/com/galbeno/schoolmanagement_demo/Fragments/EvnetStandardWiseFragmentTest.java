@@ -15,7 +15,6 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Set;
 
@@ -29,12 +28,10 @@ public class EvnetStandardWiseFragmentTest extends StandInTest {
         final Spinner sections = screen.findViewById(R.id.sp_section);
         waitUntil(() -> standards.getAdapter() != null);
         assertEquals("First", standards.getAdapter().getItem(1));
-        standards.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(standards, 1);
         waitUntil(() -> sections.getAdapter() != null);
         assertEquals("A", sections.getAdapter().getItem(1));
-        sections.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(sections, 1);
         final Set<String> days = Calendars.days(web.rows(
                 "SELECT event_date FROM events WHERE event_type = 'teacher' AND standard_id = ? AND section_id = ?", "1", "1"));
         waitUntil(() -> Calendars.markedDays(drawer).equals(days));
@@ -44,7 +41,7 @@ public class EvnetStandardWiseFragmentTest extends StandInTest {
         ListView list = Robolectric.buildActivity(TeacherViewEventDetailsActivity.class, shadowOf(drawer).getNextStartedActivity())
                 .setup().get().findViewById(R.id.lv_listview);
         assertEquals(1, list.getAdapter().getCount());
-        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.txtEventTitle);
+        TextView title = row(list, 0).findViewById(R.id.txtEventTitle);
         assertEquals("Drawing Competition", title.getText().toString());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -22,10 +21,6 @@ public class ExamScheduleFragmentTest extends StandInTest {
 
     private static View open(DrawerActivity drawer) {
         return openDrawerEntry(drawer, drawer.getString(R.string.Examtype), "Exam Schedule").getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -46,7 +41,7 @@ public class ExamScheduleFragmentTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             rows.add(text(row, R.id.txtExamName) + ": " + text(row, R.id.txtExamDates));
         }
         assertTrue(rows.toString(), rows.contains("Unit Test: " + from + " to " + to));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.ViewDetailsActivity;
@@ -18,7 +17,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -34,12 +32,8 @@ public class NoticeStandardWiseFragmentTest extends StandInTest {
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Standard wise");
         Spinner standards = screen.getView().findViewById(R.id.sp_standard);
         Spinner sections = screen.getView().findViewById(R.id.sp_section);
-        waitUntil(() -> standards.getAdapter() != null);
-        standards.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
-        waitUntil(() -> sections.getAdapter() != null);
-        sections.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(standards, 1);
+        pick(sections, 1);
         waitUntil(() -> !calendar(drawer).getBackgroundForDateTimeMap().isEmpty());
         CaldroidFragment calendar = calendar(drawer);
         assertEquals(1, calendar.getBackgroundForDateTimeMap().size());
@@ -50,8 +44,8 @@ public class NoticeStandardWiseFragmentTest extends StandInTest {
         ViewNoticeActivity day = Robolectric.buildActivity(ViewNoticeActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
         ListView list = day.findViewById(R.id.lv_listview);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Reading club", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txtAssignmentTitle)).getText().toString());
-        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("Reading club", text(row(list, 1), R.id.txtAssignmentTitle));
+        row(list, 1).performClick();
         assertEquals(ViewDetailsActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -21,7 +21,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 import java.util.TreeSet;
@@ -32,9 +31,7 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
     private static CaldroidFragment pickTeacher(DrawerActivity drawer, int index) throws Exception {
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Teacher wise");
         Spinner teachers = screen.getView().findViewById(R.id.sp_teacher);
-        waitUntil(() -> teachers.getAdapter() != null);
-        teachers.setSelection(index, false);
-        ShadowLooper.idleMainLooper();
+        pick(teachers, index);
         waitUntil(() -> !calendar(drawer).getBackgroundForDateTimeMap().isEmpty());
         return calendar(drawer);
     }
@@ -59,7 +56,7 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
         ViewNoticeActivity day = Robolectric.buildActivity(ViewNoticeActivity.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
         ListView list = day.findViewById(R.id.lv_listview);
         assertEquals(1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
 
         Intent opened = shadowOf(day).getNextStartedActivity();
         ViewDetailsActivity notice = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
@@ -73,8 +70,8 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
         StudentNoticeViewActivity students = Robolectric.buildActivity(StudentNoticeViewActivity.class, readers).setup().get();
         waitUntil(() -> "Total Views: 2".equals(text(students, R.id.txtstudent)));
         ListView names = students.findViewById(R.id.lv_video);
-        assertEquals("Asha Patil", ((TextView) names.getAdapter().getView(0, null, names).findViewById(R.id.tv_student_name)).getText().toString());
-        assertEquals("Rohan Joshi", ((TextView) names.getAdapter().getView(1, null, names).findViewById(R.id.tv_student_name)).getText().toString());
+        assertEquals("Asha Patil", text(row(names, 0), R.id.tv_student_name));
+        assertEquals("Rohan Joshi", text(row(names, 1), R.id.tv_student_name));
     }
 
     @Test

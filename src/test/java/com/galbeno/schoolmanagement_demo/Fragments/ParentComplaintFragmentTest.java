@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.ViewComplaintActivity;
@@ -19,10 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class ParentComplaintFragmentTest extends StandInTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheComplaintsAndOpensOne() throws Exception {
@@ -38,7 +33,7 @@ public class ParentComplaintFragmentTest extends StandInTest {
         assertEquals(complaints.length(), list.getAdapter().getCount());
         for (int i = 0; i < complaints.length(); i++) {
             JSONObject complaint = complaints.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(complaint.getString("complaint"), text(row, R.id.txtComplaintDetails));
             assertEquals(complaint.getString("create_date"), text(row, R.id.txtDate));
             assertEquals(complaint.getString("name"), text(row, R.id.txtParentName));
@@ -46,7 +41,7 @@ public class ParentComplaintFragmentTest extends StandInTest {
                     text(row, R.id.txtStandardsection));
         }
 
-        list.getAdapter().getView(1, null, list).performClick();
+        row(list, 1).performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(ViewComplaintActivity.class.getName(), next.getComponent().getClassName());
         JSONObject complaint = complaints.getJSONObject(1);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.NoticeSchoolViewDetailsActivity;
@@ -49,10 +48,10 @@ public class SchoolNoticeFragmentTest extends StandInTest {
         SchoolNoticesViewActivity notices = Robolectric.buildActivity(SchoolNoticesViewActivity.class, day).setup().get();
         ListView list = notices.findViewById(R.id.lv_listview);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Annual day", ((TextView) row.findViewById(R.id.txtAssignmentTitle)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("Annual day", text(row, R.id.txtAssignmentTitle));
         assertEquals("Notice : Annual day rehearsal in the main hall after lunch",
-                ((TextView) row.findViewById(R.id.txtAssignmentDetails)).getText().toString());
+                text(row, R.id.txtAssignmentDetails));
 
         row.performClick();
         Intent details = shadowOf(notices).getNextStartedActivity();

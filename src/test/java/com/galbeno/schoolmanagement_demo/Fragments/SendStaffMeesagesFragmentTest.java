@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -51,9 +50,9 @@ public class SendStaffMeesagesFragmentTest extends StandInTest {
         ((Spinner) sent.findViewById(R.id.sp_staff_type)).setSelection(2, false); // Non-teaching
         ShadowLooper.idleMainLooper();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Msg : Please lock the store room by 6 pm.", ((TextView) row.findViewById(R.id.msg)).getText().toString());
-        assertEquals("To: Lata More", ((TextView) row.findViewById(R.id.teachrname)).getText().toString());
+        View row = row(list, 0);
+        assertEquals("Msg : Please lock the store room by 6 pm.", text(row, R.id.msg));
+        assertEquals("To: Lata More", text(row, R.id.teachrname));
     }
 
     @Test

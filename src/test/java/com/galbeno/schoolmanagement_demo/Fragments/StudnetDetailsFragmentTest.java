@@ -17,7 +17,6 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 public class StudnetDetailsFragmentTest extends StandInTest {
 
@@ -32,18 +31,14 @@ public class StudnetDetailsFragmentTest extends StandInTest {
         final Spinner standard = screen.getView().findViewById(R.id.sp_standard);
         final Spinner section = screen.getView().findViewById(R.id.sp_section);
         final ListView list = screen.getView().findViewById(R.id.listview);
-        waitUntil(() -> standard.getAdapter() != null);
-        standard.setSelection(1, false); // First
-        ShadowLooper.idleMainLooper();
-        waitUntil(() -> section.getAdapter() != null);
-        section.setSelection(1, false); // A
-        ShadowLooper.idleMainLooper();
+        pick(standard, 1); // First
+        pick(section, 1); // A
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(web.rows("SELECT stud_id FROM students WHERE standard_id = ? AND section_id = ?", "1", "1").length(),
                 list.getAdapter().getCount());
 
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Rohan Joshi", ((TextView) row.findViewById(R.id.tv_studentname)).getText().toString());
+        View row = row(list, 1);
+        assertEquals("Rohan Joshi", text(row, R.id.tv_studentname));
         row.performClick();
         StudnetViewActivity view = Robolectric.buildActivity(StudnetViewActivity.class,
                 shadowOf(drawer).getNextStartedActivity()).setup().get();

@@ -9,12 +9,13 @@ import android.widget.Spinner;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
-public class SubjectCompletedFragmentTest extends ScheduleScreens {
+public class SubjectCompletedFragmentTest extends StandInTest {
 
     @Test
     public void listsTheIncompleteChaptersAndNarrowsBySubject() throws Exception {

@@ -8,10 +8,10 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
-public class SubjectScheduleTest extends ScheduleScreens {
+public class SubjectScheduleTest extends StandInTest {
 
     private static Fragment open(DrawerActivity drawer, String child) {
         return openDrawerEntry(drawer, drawer.getString(R.string.LessonPlann), child);
@@ -55,7 +55,7 @@ public class SubjectScheduleTest extends ScheduleScreens {
         DrawerActivity drawer = startDrawer();
         Fragment screen = open(drawer, "Subject Schedule");
         chooseMaths(screen);
-        assertEquals("Ravi Kumar", ((TextView) screen.getView().findViewById(R.id.tv_teacherName)).getText().toString());
+        assertEquals("Ravi Kumar", text(screen.getView(), R.id.tv_teacherName));
 
         final EditText chapter = screen.getView().findViewById(R.id.et_chapter);
         chapter.setText("Multiplication");

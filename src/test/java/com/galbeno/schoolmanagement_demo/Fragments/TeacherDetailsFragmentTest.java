@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.TeacherProfileActivity;
@@ -27,8 +26,8 @@ public class TeacherDetailsFragmentTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(web.rows("SELECT teacher_id FROM teachers").length(), list.getAdapter().getCount());
 
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Meena Shah", ((TextView) row.findViewById(R.id.drivername)).getText().toString());
+        View row = row(list, 1);
+        assertEquals("Meena Shah", text(row, R.id.drivername));
         row.performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(TeacherProfileActivity.class.getName(), next.getComponent().getClassName());

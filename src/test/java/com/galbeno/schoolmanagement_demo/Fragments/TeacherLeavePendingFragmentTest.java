@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.ViewTeacherLeaveActivity;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TeacherLeavePendingFragmentTest extends StandInTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens a Teacher Leave list and checks it shows the stored leaves of the status; answers them. */
     private static JSONArray openList(DrawerActivity drawer, String child, String status) throws Exception {
         final ListView list = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), child).getView().findViewById(R.id.listview);
@@ -37,7 +32,7 @@ public class TeacherLeavePendingFragmentTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == leaves.length());
         for (int i = 0; i < leaves.length(); i++) {
             JSONObject leave = leaves.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(leave.getString("teacher_full_name"), text(row, R.id.tv_teachername));
             assertEquals(leave.getString("leave_title"), text(row, R.id.tv_title));
             assertEquals(leave.getString("from_date"), text(row, R.id.tv_fromdate));
@@ -53,7 +48,7 @@ public class TeacherLeavePendingFragmentTest extends StandInTest {
         assertEquals(2, openList(drawer, "Approved", "approved").length());
         JSONObject leave = openList(drawer, "Pending", "pending").getJSONObject(0);
         ListView pending = drawer.findViewById(R.id.listview);
-        pending.getAdapter().getView(0, null, pending).performClick();
+        row(pending, 0).performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(ViewTeacherLeaveActivity.class.getName(), next.getComponent().getClassName());
         Bundle extras = next.getExtras();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.ViewMessagesActivity;
@@ -19,10 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class TeacherMessageFragmentTest extends StandInTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheConversationsAndOpensAThread() throws Exception {
@@ -38,12 +33,12 @@ public class TeacherMessageFragmentTest extends StandInTest {
         assertEquals(threads.length(), list.getAdapter().getCount());
         for (int i = 0; i < threads.length(); i++) {
             JSONObject thread = threads.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(thread.getString("teacher_full_name"), text(row, R.id.tv_teachername));
             assertEquals(thread.getString("parent_name") + "(" + thread.getString("student") + ")", text(row, R.id.parentname));
         }
 
-        list.getAdapter().getView(1, null, list).performClick();
+        row(list, 1).performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(ViewMessagesActivity.class.getName(), next.getComponent().getClassName());
         JSONObject thread = threads.getJSONObject(1);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -16,16 +15,11 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 public class TeacherPaymentFragmentTest extends StandInTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheMonthsSalaryFromTheAttendanceDays() throws Exception {
@@ -35,9 +29,7 @@ public class TeacherPaymentFragmentTest extends StandInTest {
         final ListView list = screen.findViewById(R.id.listview);
         waitUntil(() -> teacher.getAdapter() != null);
         assertEquals("Meena Shah", teacher.getAdapter().getItem(2));
-        // setSelection(i, false) fires the listener once, on idle, as a user's pick does
-        teacher.setSelection(2, false);
-        ShadowLooper.idleMainLooper();
+        pick(teacher, 2);
         screen.findViewById(R.id.et_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 20);

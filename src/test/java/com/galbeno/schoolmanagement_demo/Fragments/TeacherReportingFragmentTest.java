@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -19,13 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class TeacherReportingFragmentTest extends StandInTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsEachDaysReportingTimeAndLateStatus() throws Exception {
@@ -35,9 +29,7 @@ public class TeacherReportingFragmentTest extends StandInTest {
         final ListView list = screen.findViewById(R.id.listview);
         waitUntil(() -> teacher.getAdapter() != null);
         assertEquals("Meena Shah", teacher.getAdapter().getItem(2));
-        // setSelection(i, false) fires the listener once, on idle, as a user's pick does
-        teacher.setSelection(2, false);
-        ShadowLooper.idleMainLooper();
+        pick(teacher, 2);
         EditText month = screen.findViewById(R.id.et_date);
         month.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -52,7 +44,7 @@ public class TeacherReportingFragmentTest extends StandInTest {
         int late = 0;
         for (int i = 0; i < days.length(); i++) {
             JSONObject day = days.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(day.getString("in_date"), text(row, R.id.cdate));
             assertEquals(day.getString("in_time"), text(row, R.id.intime));
             assertEquals(day.getString("out_time"), text(row, R.id.outtime));

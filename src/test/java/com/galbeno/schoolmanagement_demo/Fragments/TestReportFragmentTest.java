@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -15,13 +14,8 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 public class TestReportFragmentTest extends StandInTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheStudentsResultsAndPerformance() throws Exception {
@@ -32,17 +26,11 @@ public class TestReportFragmentTest extends StandInTest {
         final Spinner section = view.findViewById(R.id.sp_section);
         final Spinner student = view.findViewById(R.id.sp_student);
         final ListView list = view.findViewById(R.id.listview);
-        waitUntil(() -> standard.getAdapter() != null);
-        // setSelection(i, false) fires the listener once, on idle, as a user's pick does
-        standard.setSelection(1, false); // First
-        ShadowLooper.idleMainLooper();
-        waitUntil(() -> section.getAdapter() != null);
-        section.setSelection(1, false); // A
-        ShadowLooper.idleMainLooper();
+        pick(standard, 1); // First
+        pick(section, 1); // A
         waitUntil(() -> student.getAdapter() != null);
         assertEquals("Asha Patil", student.getAdapter().getItem(1));
-        student.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(student, 1);
         waitUntil(() -> list.getAdapter() != null);
 
         JSONArray results = web.rows("SELECT l.subject_name, l.test_date, m.mark, l.maximum_marks FROM test_marks m"
@@ -52,7 +40,7 @@ public class TestReportFragmentTest extends StandInTest {
         double marks = 0, maximum = 0;
         for (int i = 0; i < results.length(); i++) {
             JSONObject result = results.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(result.getString("subject_name"), text(row, R.id.tv_subject_name));
             assertEquals(result.getString("test_date"), text(row, R.id.tv_Date));
             assertEquals(result.getString("mark"), text(row, R.id.tv_obtent_mark));

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.TestMarksDetailsActivity;
@@ -18,13 +17,8 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 public class TestViewFragmentTest extends StandInTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheClassTestsAndOpensTheirMarks() throws Exception {
@@ -33,13 +27,8 @@ public class TestViewFragmentTest extends StandInTest {
         final Spinner standard = screen.getView().findViewById(R.id.sp_standard);
         final Spinner section = screen.getView().findViewById(R.id.sp_section);
         final ListView list = screen.getView().findViewById(R.id.listview);
-        waitUntil(() -> standard.getAdapter() != null);
-        // setSelection(i, false) fires the listener once, on idle, as a user's pick does
-        standard.setSelection(1, false); // First
-        ShadowLooper.idleMainLooper();
-        waitUntil(() -> section.getAdapter() != null);
-        section.setSelection(1, false); // A
-        ShadowLooper.idleMainLooper();
+        pick(standard, 1); // First
+        pick(section, 1); // A
         waitUntil(() -> list.getAdapter() != null);
 
         JSONArray tests = web.rows("SELECT test_id, test_title, subject_name, test_date, maximum_marks FROM test_list"
@@ -48,14 +37,14 @@ public class TestViewFragmentTest extends StandInTest {
         assertEquals(tests.length(), list.getAdapter().getCount());
         for (int i = 0; i < tests.length(); i++) {
             JSONObject test = tests.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals(test.getString("test_title"), text(row, R.id.tv_title));
             assertEquals(test.getString("subject_name"), text(row, R.id.tv_subject_name));
             assertEquals(test.getString("test_date"), text(row, R.id.tv_Date));
             assertEquals(test.getString("maximum_marks"), text(row, R.id.totalmarks));
         }
 
-        list.getAdapter().getView(0, null, list).performClick();
+        row(list, 0).performClick();
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(TestMarksDetailsActivity.class.getName(), next.getComponent().getClassName());
         JSONObject first = tests.getJSONObject(0);

@@ -14,7 +14,6 @@ import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -25,14 +24,11 @@ public class VideoStandardWiseFragmentTest extends StandInTest {
         DrawerActivity drawer = startDrawer();
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "Standard wise");
         final Spinner standards = screen.getView().findViewById(R.id.sp_standard);
-        waitUntil(() -> standards.getAdapter() != null);
-        standards.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(standards, 1);
         final Spinner sections = screen.getView().findViewById(R.id.sp_section);
         waitUntil(() -> sections.getAdapter() != null);
         assertEquals("A", sections.getAdapter().getItem(1));
-        sections.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(sections, 1);
         final TextView total = screen.getView().findViewById(R.id.total_assignment);
         waitUntil(() -> total.getText().toString().equals("Total Video: 2"));
         assertEquals(Collections.singletonList(DAY_A), VideoTeacherWiseFragmentTest.marked(drawer));

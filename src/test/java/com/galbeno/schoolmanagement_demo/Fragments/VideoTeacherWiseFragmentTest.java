@@ -19,7 +19,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,8 +58,7 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
         final Spinner teachers = screen.getView().findViewById(R.id.sp_teacher);
         waitUntil(() -> teachers.getAdapter() != null);
         assertEquals("Ravi Kumar", teachers.getAdapter().getItem(1));
-        teachers.setSelection(1, false);
-        ShadowLooper.idleMainLooper();
+        pick(teachers, 1);
         final TextView total = screen.getView().findViewById(R.id.total_assignment);
         waitUntil(() -> total.getText().toString().equals("Total Video: 3"));
         assertEquals(Arrays.asList(DAY_A, DAY_B), marked(drawer));
@@ -69,13 +67,10 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
         assertEquals(ViewVideoActivity.class.getName(), day.getComponent().getClassName());
         ViewVideoActivity videos = Robolectric.buildActivity(ViewVideoActivity.class, day).setup().get();
         ListView list = videos.findViewById(R.id.lv_listview);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtAssignmentTitle)).getText().toString());
-        }
+        List<String> titles = column(list, R.id.txtAssignmentTitle);
         assertEquals(Arrays.asList("Counting to 100", "Skip counting"), titles);
 
-        list.getAdapter().getView(1, null, list).performClick();
+        row(list, 1).performClick();
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(YouTubePlayActivity.class.getName(), play.getComponent().getClassName());
         YouTubePlayActivity player = Robolectric.buildActivity(YouTubePlayActivity.class, play).setup().get();

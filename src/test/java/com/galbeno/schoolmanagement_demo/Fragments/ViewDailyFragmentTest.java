@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DailyDetailActivity;
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
@@ -26,9 +25,9 @@ public class ViewDailyFragmentTest extends StandInTest {
         final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos")
                 .getView().findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        View row = rows.getAdapter().getView(1, null, rows);
-        assertEquals("Sports day", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2026-11-14", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        View row = row(rows, 1);
+        assertEquals("Sports day", text(row, R.id.tv_title));
+        assertEquals("2026-11-14", text(row, R.id.tv_date));
 
         row.performClick();
         Intent detail = shadowOf(drawer).getNextStartedActivity();
@@ -47,7 +46,7 @@ public class ViewDailyFragmentTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnlogout).performClick();
         waitUntil(() -> "Activity Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("Art and craft", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Art and craft", text(row(rows, 0), R.id.tv_title));
         assertEquals("0", web.value("SELECT COUNT(*) FROM daily_activities WHERE eventid = 1"));
     }
 }

@@ -27,9 +27,9 @@ public class ViewDailyVideoFragmentTest extends StandInTest {
         final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Videos")
                 .getView().findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Science fair", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Annual day rehearsal", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        View row = row(rows, 0);
+        assertEquals("Science fair", text(row, R.id.tv_title));
+        assertEquals("Annual day rehearsal", text(row(rows, 1), R.id.tv_title));
 
         row.performClick();
         Intent play = shadowOf(drawer).getNextStartedActivity();
@@ -42,7 +42,7 @@ public class ViewDailyVideoFragmentTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnlogout).performClick();
         waitUntil(() -> "Activity Deleted!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("Annual day rehearsal", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Annual day rehearsal", text(row(rows, 0), R.id.tv_title));
         assertEquals("0", web.value("SELECT COUNT(*) FROM daily_activities WHERE eventid = 4"));
     }
 }

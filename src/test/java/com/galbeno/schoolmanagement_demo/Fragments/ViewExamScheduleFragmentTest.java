@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -16,10 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ViewExamScheduleFragmentTest extends StandInTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheExamsAndDeletesOneOnceConfirmed() throws Exception {
         DrawerActivity drawer = startDrawer();
@@ -27,7 +22,7 @@ public class ViewExamScheduleFragmentTest extends StandInTest {
                 .getView().findViewById(R.id.lv_listview);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = row(list, 0);
         assertEquals("First Term", text(first, R.id.txtExamName));
         assertEquals("2027-01-11 to 2027-01-16", text(first, R.id.txtExamDates));
 
@@ -36,7 +31,7 @@ public class ViewExamScheduleFragmentTest extends StandInTest {
         assertEquals("Delete", text(confirm.findViewById(android.R.id.content), R.id.btnlogout));
         confirm.findViewById(R.id.btnlogout).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("Final Exam", text(list.getAdapter().getView(0, null, list), R.id.txtExamName));
+        assertEquals("Final Exam", text(row(list, 0), R.id.txtExamName));
         assertEquals("0", web.value("SELECT COUNT(*) FROM exam_types WHERE exam_name = ?", "First Term"));
     }
 }

@@ -15,6 +15,7 @@ import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.EditSchedule;
 import com.galbeno.schoolmanagement_demo.Activity.showScheduleData;
 import com.galbeno.schoolmanagement_demo.R;
+import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class ViewScheduleFragmentTest extends ScheduleScreens {
+public class ViewScheduleFragmentTest extends StandInTest {
 
     private Fragment screen;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
@@ -18,20 +17,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class ViewStaffMeesagesFragmentTest extends StandInTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Checks the list shows the stored messages of a staff type, newest first. */
     private static void assertShows(final ListView list, String type) throws Exception {
         final JSONArray sent = web.rows("SELECT m.messages, t.teacher_full_name FROM staff_messages m"
                 + " LEFT JOIN teachers t ON t.teacher_id = m.teacher_id WHERE m.staff_type = ? ORDER BY m.create_date_time DESC", type);
         assertEquals(2, sent.length());
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == sent.length()
-                && text(list.getAdapter().getView(0, null, list), R.id.msg).equals("Msg : " + sent.getJSONObject(0).getString("messages")));
+                && text(row(list, 0), R.id.msg).equals("Msg : " + sent.getJSONObject(0).getString("messages")));
         for (int i = 0; i < sent.length(); i++) {
             JSONObject message = sent.getJSONObject(i);
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             assertEquals("Msg : " + message.getString("messages"), text(row, R.id.msg));
             assertEquals("To: " + (type.equals("All") ? "All" : message.getString("teacher_full_name")), text(row, R.id.teachrname));
         }
@@ -44,7 +39,7 @@ public class ViewStaffMeesagesFragmentTest extends StandInTest {
         ListView list = screen.findViewById(R.id.list_view);
         assertShows(list, "All");
         // stored as 2026-11-05 12:15:00
-        assertEquals("Nov 05, 2026 12:15 PM", text(list.getAdapter().getView(0, null, list), R.id.txtDate));
+        assertEquals("Nov 05, 2026 12:15 PM", text(row(list, 0), R.id.txtDate));
 
         // setSelection(i, false) fires the listener once, on idle, as a user's pick does
         ((Spinner) screen.findViewById(R.id.sp_staff_type)).setSelection(1, false); // Teaching

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Activity.StudentVideoViewActivity;
@@ -22,21 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import webservice.WebService;
 
 public class ViewVideoFragmentTest extends StandInTest {
-
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
 
     @Test
     public void viewAddedVideoPlaysShowsTheViewersAndDeletes() throws Exception {
@@ -45,9 +34,9 @@ public class ViewVideoFragmentTest extends StandInTest {
         final ListView videos = screen.getView().findViewById(R.id.lv_assignment);
         waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting", "Counting to 100"),
-                texts(videos, R.id.tv_assignment_name));
+                column(videos, R.id.tv_assignment_name));
 
-        View counting = videos.getAdapter().getView(3, null, videos);
+        View counting = row(videos, 3);
         counting.findViewById(R.id.btn_play).performClick();
         Intent play = shadowOf(drawer).getNextStartedActivity();
         assertEquals(YouTubePlayActivity.class.getName(), play.getComponent().getClassName());
@@ -58,12 +47,12 @@ public class ViewVideoFragmentTest extends StandInTest {
         final StudentVideoViewActivity watched = Robolectric.buildActivity(StudentVideoViewActivity.class, viewers).setup().get();
         final ListView students = watched.findViewById(R.id.lv_video);
         waitUntil(() -> students.getAdapter() != null);
-        assertEquals(Arrays.asList("Asha Patil", "Rohan Joshi"), texts(students, R.id.tv_student_name));
+        assertEquals(Arrays.asList("Asha Patil", "Rohan Joshi"), column(students, R.id.tv_student_name));
 
         counting.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Video Deleted!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting"), texts(videos, R.id.tv_assignment_name));
+        assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting"), column(videos, R.id.tv_assignment_name));
         assertEquals("0", web.value("SELECT COUNT(*) FROM videos WHERE video_title = ?", "Counting to 100"));
     }
 
