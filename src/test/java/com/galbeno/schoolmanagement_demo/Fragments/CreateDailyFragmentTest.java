@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
@@ -66,6 +68,8 @@ public class CreateDailyFragmentTest extends StandInTest {
         shadowOf(drawer).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.dgBtnOk).performClick();
+        final ImageView box = screen.getView().findViewById(R.id.iv_photo_one);
+        waitUntil(() -> box.getDrawable() instanceof GlideDrawable); // the picked photo is drawn in the form
 
         screen.getView().findViewById(R.id.btn_create).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null); // the answer's dialog follows the loading one
