@@ -35,10 +35,8 @@ final class LessonEndpoints {
         ws.on("updateData.php", f -> WebService.success(
                 ws.update("UPDATE lesson_schedules SET chapter = ?, from_date = ?, to_date = ? WHERE srno = ?",
                         f.get("chapter"), f.get("from_date"), f.get("to_date"), f.get("srno"))));
-        // The app names no srno here: every schedule of that subject and teacher goes.
         ws.on("deleteData.php", f -> WebService.success(
-                ws.update("DELETE FROM lesson_schedules WHERE standard_id = ? AND section_id = ? AND subject_id = ? AND teacher_id = ?",
-                        f.get("standards_id"), f.get("sections_id"), f.get("subjects_id"), f.get("teachers_id"))));
+                ws.update("DELETE FROM lesson_schedules WHERE srno = ?", f.get("srno"))));
         ws.on("teacher_reason.php", f -> WebService.wrap("schedule_details",
                 ws.rows("SELECT id, msg, sendby FROM schedule_messages WHERE srno = ? ORDER BY id", f.get("srno"))));
         ws.on("schedule_msg.php", f -> WebService.success(

@@ -708,8 +708,8 @@ public class ViewScheduleFragment extends Fragment {
                 }
             });
 
-            // The delete request identifies the schedule by its standard, section, subject and
-            // teacher ids, not by srno.
+            // The delete request names the schedule by its srno, beside its standard, section,
+            // subject and teacher ids.
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -783,12 +783,13 @@ public class ViewScheduleFragment extends Fragment {
         }
 
         /**
-         * Posts the four ids. On success it removes the row at position from the shared list and
-         * refreshes this adapter. A network error or an unexpected reply leaves the list as it
-         * was.
+         * Posts the four ids and the row's srno. On success it removes the row at position from
+         * the shared list and refreshes this adapter. A network error or an unexpected reply
+         * leaves the list as it was.
          */
         public void deleteData(final String Standards_id, final String Sections_id, final String Subjects_id,
                                final String Teachers_id, final int position) {
+            final String srno = listTest.get(position).getSrno();
             StringRequest DeleteRequest = new StringRequest(Request.Method.POST,
                     ConnectionUtils.URL_DeleteData, new Response.Listener<String>() {
                 @Override
@@ -829,6 +830,7 @@ public class ViewScheduleFragment extends Fragment {
                     params.put("sections_id", Sections_id);
                     params.put("subjects_id", Subjects_id);
                     params.put("teachers_id", Teachers_id);
+                    params.put("srno", srno);
                     return params;
                 }
             };

@@ -2,6 +2,7 @@ package com.galbeno.schoolmanagement_demo.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -56,14 +57,17 @@ public class ViewScheduleFragmentTest extends StandInTest {
     @Test
     public void deleteRemovesTheRowOnceConfirmed() throws Exception {
         final ListView list = open();
-        int plants = column(list, R.id.tv_chapter).indexOf("Plants");
-        row(list, plants).findViewById(R.id.btn_delete).performClick();
+        int rhymes = column(list, R.id.tv_chapter).indexOf("Rhymes");
+        row(list, rhymes).findViewById(R.id.btn_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("1", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "Plants"));
+        assertEquals("1", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "Rhymes"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Schedule Deleted!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(column(list, R.id.tv_chapter).contains("Plants"));
-        assertEquals("0", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "Plants"));
+        assertFalse(column(list, R.id.tv_chapter).contains("Rhymes"));
+        assertEquals("0", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "Rhymes"));
+        // only the schedule tapped goes: another of the same subject stays listed and stored
+        assertTrue(column(list, R.id.tv_chapter).contains("The alphabet"));
+        assertEquals("1", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "The alphabet"));
     }
 
     /** The extras both screens get for the first row, schedule 1. */
