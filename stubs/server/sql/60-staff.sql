@@ -68,3 +68,5 @@ DELETE FROM teacher_attendance WHERE (teacher_id, in_date) IN (('1', DATE '2026-
 UPDATE teacher_attendance SET in_time = '09:25:00', late_status = '1'
   WHERE (teacher_id, in_date) IN (('1', DATE '2026-11-04'), ('1', DATE '2026-11-19'), ('2', DATE '2026-11-12'));
 UPDATE teacher_attendance SET in_time = '10:40:00', late_status = '2' WHERE teacher_id = '2' AND in_date = DATE '2026-11-27';
+-- A day teacher 2 reported with no out time (NULL, answered as JSON null).
+UPDATE teacher_attendance SET out_time = NULL WHERE teacher_id = '2' AND in_date = DATE '2026-11-30';

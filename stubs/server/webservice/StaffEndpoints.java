@@ -104,8 +104,15 @@ final class StaffEndpoints {
 
     /** The days of the month starting at month (yyyy-MM-01) that the teacher reported, with the times. */
     private static JSONArray reported(WebService ws, String teacher, String month) throws Exception {
-        return ws.rows("SELECT in_date, DAYNAME(in_date) AS cday, in_time, out_time, late_status FROM teacher_attendance"
+        JSONArray days = ws.rows("SELECT in_date, DAYNAME(in_date) AS cday, in_time, out_time, late_status FROM teacher_attendance"
                 + " WHERE teacher_id = ? AND in_date >= CAST(? AS DATE) AND in_date < DATEADD(MONTH, 1, CAST(? AS DATE))"
                 + " ORDER BY in_date", teacher, month, month);
+        // A missing out time is answered as JSON null, as the service sends it
+        for (int i = 0; i < days.length(); i++) {
+            if (days.getJSONObject(i).getString("out_time").isEmpty()) {
+                days.getJSONObject(i).put("out_time", JSONObject.NULL);
+            }
+        }
+        return days;
     }
 }

@@ -34,6 +34,8 @@ public class AddSchoolEventFragment extends AddSchoolNoticeFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         sp_standard.setVisibility(View.GONE);
+        et_date.setHint(R.string.g5_event_date);
+        btn_submit.setText(R.string.g5_submit);
 
         btn_submit.setOnClickListener(new View.OnClickListener()
         {

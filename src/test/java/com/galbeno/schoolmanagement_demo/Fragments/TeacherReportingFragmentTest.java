@@ -38,7 +38,7 @@ public class TeacherReportingFragmentTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("Nov-2026", month.getText().toString());
 
-        JSONArray days = web.rows("SELECT in_date, in_time, out_time, late_status FROM teacher_attendance"
+        JSONArray days = web.rows("SELECT in_date, in_time, COALESCE(out_time, '-') AS out_time, late_status FROM teacher_attendance"
                 + " WHERE teacher_id = ? AND in_date BETWEEN ? AND ? ORDER BY in_date", "2", "2026-11-01", "2026-11-30");
         assertEquals(days.length(), list.getAdapter().getCount());
         int late = 0;
@@ -55,6 +55,7 @@ public class TeacherReportingFragmentTest extends StandInTest {
             late += status.equals("0") ? 0 : 1;
         }
         assertEquals(2, late); // one late, one very late
+        assertEquals("-", text(row(list, days.length() - 1), R.id.outtime)); // the last day has no out time
         assertEquals(String.valueOf(days.length()), text(screen, R.id.prentday));
         assertEquals(String.valueOf(late), text(screen, R.id.lateday));
     }
