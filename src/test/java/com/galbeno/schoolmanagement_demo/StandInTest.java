@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.Adapter.SampleTO;
 
@@ -27,7 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import webservice.WebService;
 
@@ -97,6 +102,45 @@ public abstract class StandInTest {
                 fail("timed out waiting for the stand-in's reply");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** A step of a test that may throw. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs trigger, which makes the shown drawer screen post to php; the stand-in holds that reply
+     * while the user presses Back (the screen leaves and is detached), then answers it, or fails
+     * it with an HTTP 500 when fail is set. Returns once the app has handled the reply.
+     */
+    protected static void leaveBeforeReply(DrawerActivity drawer, String php, final boolean fail, Step trigger) throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        final WebService.Endpoint[] real = new WebService.Endpoint[1];
+        real[0] = web.on(php, form -> {
+            left.await(15, TimeUnit.SECONDS);
+            if (fail) {
+                throw new IllegalStateException("the stand-in fails on purpose");
+            }
+            return real[0].answer(form);
+        });
+        try {
+            trigger.run();
+            Field field = MyApplication.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            final AtomicBoolean handled = new AtomicBoolean();
+            ((RequestQueue) field.get(MyApplication.getInstance())).addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/" + php)) {
+                    handled.set(true);
+                }
+            });
+            drawer.getSupportFragmentManager().popBackStackImmediate();
+            left.countDown();
+            waitUntil(handled::get);
+        } finally {
+            left.countDown();
+            web.on(php, real[0]);
         }
     }
 
