@@ -216,6 +216,9 @@ public class CreateDailyVideoFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         hud.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject obk = new JSONObject(response);
@@ -264,6 +267,9 @@ public class CreateDailyVideoFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hud.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
 

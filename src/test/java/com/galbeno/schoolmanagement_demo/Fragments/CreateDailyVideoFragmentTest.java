@@ -52,4 +52,17 @@ public class CreateDailyVideoFragmentTest extends StandInTest {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertEquals("Music class", text(row(rows, 0), R.id.tv_title));
     }
+
+    @Test
+    public void aFailedUploadAfterTheUserLeftIsIgnored() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "createActivityVideo.php", true, () -> {
+            Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "Upload Activity Videos");
+            field(screen, R.id.et_date).setText("2026-12-19");
+            field(screen, R.id.et_Event_title).setText("Music class");
+            field(screen, R.id.et_Event_detail).setText("The choir sings the school song");
+            field(screen, R.id.et_video_one).setText("https://youtu.be/mUsiCcl4ss1");
+            screen.getView().findViewById(R.id.btn_create).performClick();
+        });
+    }
 }
