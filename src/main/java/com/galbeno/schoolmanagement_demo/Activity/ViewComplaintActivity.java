@@ -127,9 +127,8 @@ public class ViewComplaintActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The text is checked before trimming, so a reply of only spaces passes and is
-                // sent as an empty string.
-                if(Replyhere.getText().toString().length()>0 )
+                // The text is checked after trimming, so a reply of only spaces is refused.
+                if(Replyhere.getText().toString().trim().length()>0 )
                 {
                     mView.show(getSupportFragmentManager(),"Loading");
                     StringRequest myReq = new StringRequest(Request.Method.POST, ConnectionUtils.URL_MessageReply, new Response.Listener<String>() {
