@@ -89,6 +89,7 @@ public class DriverLocMapsActivity extends FragmentActivity implements OnMapRead
      * {"driver_loc":[{"lat","long","busno","statuss"}...]}, with coordinates as strings.
      */
     public void getDriverloc() {
+        hud.show();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URI_getDriverLoc,
                 new Response.Listener<String>() {

@@ -203,9 +203,9 @@ public class showScheduleData extends AppCompatActivity {
      * server.
      */
     public void msg_Send(){
-        // Read here before the click handler clears the field. getParams and onResponse both use
-        // this field later.
-        msg=reply.getText().toString();
+        // Read here before the click handler clears the field. getParams and onResponse of this
+        // request both use this copy later, so a second reply cannot change it.
+        final String msg=reply.getText().toString();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 (ConnectionUtils.URL_send_msg),

@@ -46,6 +46,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -242,6 +243,7 @@ public class AddSchoolNoticeFragment extends Fragment
                                 cursor.moveToFirst();
 
                                 file_size = cursor.getLong(sizeIndex);
+                                cursor.close();
                             }
 
                             // Integer division rounds down. For example, 5,243,000 bytes / 1024 =
@@ -263,7 +265,9 @@ public class AddSchoolNoticeFragment extends Fragment
                                 // Every accepted image is decoded and then resized to exactly 900
                                 // x 900. This caps the encoded upload no matter how large the
                                 // source is.
-                                bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                                InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                                inputStream.close();
                                 bitmap = Bitmap.createScaledBitmap(bitmap,900,900,true);
 
                                 // The OK handler encodes the shared bitmap field, which always
