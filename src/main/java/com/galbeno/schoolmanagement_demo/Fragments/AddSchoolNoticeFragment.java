@@ -481,6 +481,9 @@ public class AddSchoolNoticeFragment extends Fragment
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }

@@ -276,6 +276,9 @@ public class AddVideoFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

@@ -37,7 +37,8 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-// The refusal test replaces the stand-in's add endpoint, so it runs last.
+// The refusal test replaces the stand-in's add endpoint, so it runs last; the leaving test adds a
+// notice, so it runs after the listing test, which counts the notices and names the next image.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AddSchoolNoticeFragmentTest extends StandInTest {
 
@@ -129,5 +130,19 @@ public class AddSchoolNoticeFragmentTest extends StandInTest {
         waitUntil(() -> "Server error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Science fair", text(form, R.id.et_title));
         assertEquals(10, text(form, R.id.et_date).length());
+    }
+
+    @Test
+    public void leavingBeforeTheNotificationFailsIsIgnored() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "SendSchoolNoticeNotification.php", true, () -> {
+            Fragment form = openForm(drawer);
+            fill(form, 2, "Picnic", "Bring a water bottle");
+            pickToday(form);
+            submit(form);
+            waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) instanceof TextView);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        });
+        web.update("DELETE FROM school_notices WHERE title = ?", "Picnic");
     }
 }

@@ -85,4 +85,18 @@ public class AddVideoFragmentTest extends StandInTest {
         assertEquals(YEAR + "-01-15", field(screen, R.id.et_date).getText().toString());
         assertEquals("4", web.value("SELECT COUNT(*) FROM videos"));
     }
+
+    @Test
+    public void aFailedNotificationAfterTheUserLeftIsIgnored() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        try {
+            leaveBeforeReply(drawer, "SendSchoolVideoNotification.php", true, () -> {
+                fill(drawer, "Planets").getView().findViewById(R.id.btn_submit).performClick();
+                waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            });
+        } finally {
+            web.update("DELETE FROM videos WHERE video_title = ?", "Planets"); // the other tests count the videos
+        }
+    }
 }
