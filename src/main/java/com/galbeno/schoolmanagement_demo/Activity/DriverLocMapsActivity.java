@@ -183,6 +183,9 @@ public class DriverLocMapsActivity extends FragmentActivity implements OnMapRead
      * which finishes the activity.
      */
     public void noBusFound() {
+        if (isFinishing()) {
+            return;
+        }
         final Dialog dialog = new Dialog(DriverLocMapsActivity.this);
         dialog.setContentView(R.layout.custom_dialog);
         TextView tvsure = (TextView) dialog.findViewById(R.id.tvsure);
