@@ -149,7 +149,7 @@ public class EventSchoolFragment extends Fragment {
             // Always six week rows, so the grid height does not change between months.
             state.putBoolean("sixWeeksInCalendar", true);
             caldroidFragment.setArguments(state);
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.calendar1, caldroidFragment);
             t.commit();
         }
@@ -271,6 +271,9 @@ public class EventSchoolFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());

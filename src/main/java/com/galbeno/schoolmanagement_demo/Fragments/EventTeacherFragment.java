@@ -122,7 +122,7 @@ public class EventTeacherFragment extends Fragment {
             state.putBoolean("enableSwipe", true);
             state.putBoolean("sixWeeksInCalendar", true);
             caldroidFragment.setArguments(state);
-            FragmentTransaction t = getFragmentManager().beginTransaction();
+            FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.calendar1, caldroidFragment);
             t.commit();
         }
@@ -206,6 +206,9 @@ public class EventTeacherFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
@@ -240,9 +243,15 @@ public class EventTeacherFragment extends Fragment {
         // Cleared so date taps during loading do not open details with the previous teacher's
         // response.
         response = "";
+        // The calendar built for this request; a reply that comes after a later pick built
+        // another one is dropped.
+        final CaldroidFragment calendar = caldroidFragment;
         final StringRequest sr = new StringRequest(Request.Method.POST, ConnectionUtils.URL_getEvents, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (calendar != caldroidFragment) {
+                    return;
+                }
                 try {
                     mView.dismiss();
                     Log.v("xxxxxx", "" + response);
@@ -279,6 +288,9 @@ public class EventTeacherFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());

@@ -178,7 +178,7 @@ public class EvnetStandardWiseFragment extends Fragment {
 
         // replace, not add, so repeated calls from getEventData leave one calendar in the
         // container.
-        FragmentTransaction t = getFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar1, caldroidFragment);
         t.commit();
 
@@ -279,6 +279,9 @@ public class EvnetStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", error + "");
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 
@@ -339,16 +342,13 @@ public class EvnetStandardWiseFragment extends Fragment {
                     }
 
 
-                    // As with standards, an empty section list leaves the previous adapter in
-                    // place.
-                    if (jsonarray.length() != 0) {
-
-                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                                android.R.layout.simple_spinner_item, listSection);
-                        dataAdapter.setDropDownViewResource
-                                (android.R.layout.simple_spinner_dropdown_item);
-                        sp_section.setAdapter(dataAdapter);
-                    }
+                    // Set even for an empty section list, so the spinner never keeps the
+                    // previous standard's sections.
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
+                            android.R.layout.simple_spinner_item, listSection);
+                    dataAdapter.setDropDownViewResource
+                            (android.R.layout.simple_spinner_dropdown_item);
+                    sp_section.setAdapter(dataAdapter);
 
                 } catch (Exception ex) {
                     mView.dismiss();
@@ -359,6 +359,9 @@ public class EvnetStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 
                 Log.e("Volley", error.toString());
@@ -397,12 +400,18 @@ public class EvnetStandardWiseFragment extends Fragment {
 
         InitCalendar(_savedInstanceState);
         response = "";
+        // The calendar built for this request; a reply that comes after a later pick built
+        // another one is dropped.
+        final CaldroidFragment calendar = caldroidFragment;
 
         StringRequest strReq = new StringRequest(
                 Request.Method.POST,
                 ConnectionUtils.URL_getEvents, new Response.Listener<String>() {
             @Override
             public void onResponse(String responser) {
+                if (calendar != caldroidFragment) {
+                    return;
+                }
                 try {
 
 
@@ -452,6 +461,9 @@ public class EvnetStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", error + "");
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 

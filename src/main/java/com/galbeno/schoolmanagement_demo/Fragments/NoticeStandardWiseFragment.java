@@ -171,7 +171,7 @@ public class NoticeStandardWiseFragment extends Fragment {
         args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
         caldroidFragment.setArguments(args);
 
-        android.support.v4.app.FragmentTransaction t = getFragmentManager().beginTransaction();
+        android.support.v4.app.FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar1, caldroidFragment);
         t.commit();
 
@@ -260,6 +260,9 @@ public class NoticeStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
@@ -287,10 +290,16 @@ public class NoticeStandardWiseFragment extends Fragment {
         // Cleared before sending, so a date tapped while waiting shows the toast rather than the
         // previous section's notices.
         response = "";
+        // The calendar built for this request; a reply that comes after a later pick built
+        // another one is dropped.
+        final CaldroidFragment calendar = caldroidFragment;
         StringRequest req = new StringRequest(Request.Method.POST, ConnectionUtils.URl_getNoticeData,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (calendar != caldroidFragment) {
+                            return;
+                        }
                         try {
                             mView.dismiss();
                             Log.v("xxxxxx", "" + response);
@@ -328,6 +337,9 @@ public class NoticeStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
@@ -372,12 +384,11 @@ public class NoticeStandardWiseFragment extends Fragment {
                                 listSection.add(jsonObject.getString("section_name"));
                                 listSection_id.add(jsonObject.getString("section_id"));
                             }
-                            // With no sections in the reply, sp_section keeps its current adapter.
-                            if (jsonArray.length() != 0) {
-                                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listSection);
-                                spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                sp_section.setAdapter(spinnerArrayAdapter);
-                            }
+                            // Set even with no sections in the reply, so sp_section never keeps
+                            // the previous standard's sections.
+                            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listSection);
+                            spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            sp_section.setAdapter(spinnerArrayAdapter);
                         } catch (Exception e) {
                             mView.dismiss();
                             e.printStackTrace();
@@ -387,6 +398,9 @@ public class NoticeStandardWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

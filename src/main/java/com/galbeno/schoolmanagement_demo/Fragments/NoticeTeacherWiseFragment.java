@@ -138,7 +138,7 @@ public class NoticeTeacherWiseFragment extends Fragment {
         args.putInt(CaldroidFragment.YEAR, cal.get(Calendar.YEAR));
         args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
         caldroidFragment.setArguments(args);
-        FragmentTransaction t = getFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         // replace, not add, so repeated InitCalendar calls leave only one calendar in the
         // container.
         t.replace(R.id.calendar1, caldroidFragment);
@@ -189,11 +189,17 @@ public class NoticeTeacherWiseFragment extends Fragment {
         mView.show(getFragmentManager(), "Loading");
         InitCalendar(_savedInstanceState);
         response = "";
+        // The calendar built for this request; a reply that comes after a later pick built
+        // another one is dropped.
+        final CaldroidFragment calendar = caldroidFragment;
 
         StringRequest strRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URl_getNoticeData,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (calendar != caldroidFragment) {
+                            return;
+                        }
                         try {
                             mView.dismiss();
                             Log.v("xxxxxx", "" + response);
@@ -230,10 +236,13 @@ public class NoticeTeacherWiseFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
-                mView.dismiss();
 
             }
         }
@@ -300,6 +309,9 @@ public class NoticeTeacherWiseFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());

@@ -175,7 +175,7 @@ public class SchoolNoticeFragment extends Fragment {
 
         // replace swaps out any calendar already in calendar1, so repeated InitCalendar calls
         // leave only the newest one.
-        FragmentTransaction t = getFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar1, caldroidFragment);
         t.commit();
 
@@ -338,6 +338,9 @@ public class SchoolNoticeFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Log.v("xxxxxx", "" + error);
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();

@@ -24,8 +24,10 @@ final class Calendars {
     private Calendars() {
     }
 
+    /** The calendar that the screen in content_frame holds in calendar1. */
     private static CaldroidFragment calendar(FragmentActivity activity) {
-        return (CaldroidFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        return (CaldroidFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentById(R.id.calendar1);
     }
 
     /** The days the calendar in calendar1 gives a background, as yyyy-MM-dd. */

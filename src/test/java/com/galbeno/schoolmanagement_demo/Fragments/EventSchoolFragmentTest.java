@@ -71,6 +71,13 @@ public class EventSchoolFragmentTest extends StandInTest {
     }
 
     @Test
+    public void leavingBeforeTheEventsFailDoesNotCrash() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getEventsDetails.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "View Added Event"));
+    }
+
+    @Test
     public void deleteRemovesTheEventAndOpensTheDrawer() throws Exception {
         ViewEventDetailsActivity day = openDayOf("Science Fair");
         final ListView list = day.findViewById(R.id.lv_listview);

@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import webservice.WebService;
 
 public class EventTeacherFragmentTest extends StandInTest {
 
@@ -69,5 +73,35 @@ public class EventTeacherFragmentTest extends StandInTest {
     public void aSchoolWithOneTeacherCanPickIt() throws Exception {
         web.update("DELETE FROM teachers WHERE teacher_id <> ?", "1");
         pickTeacher("1");
+    }
+
+    @Test
+    public void aLateReplyForTheFirstTeacherDoesNotMarkTheSecondTeachersCalendar() throws Exception {
+        web.update("INSERT INTO teachers (teacher_id, teacher_full_name) VALUES (?, ?)", "9", "Anil Rao");
+        web.update("INSERT INTO events (event_type, teacher_id, standard_id, section_id, event_title, event_desc, event_date,"
+                + " image, image_name_one, image_name_two) VALUES ('teacher', '9', '2', '3', 'Quiz', 'General knowledge quiz.',"
+                + " DATEADD(DAY, 20, DATE_TRUNC(MONTH, CURRENT_DATE)), '', '', '')");
+        final CountDownLatch secondPicked = new CountDownLatch(1);
+        final WebService.Endpoint[] real = new WebService.Endpoint[1];
+        real[0] = web.on("getEventsDetails.php", form -> {
+            if ("1".equals(form.get("teacherid"))) {
+                secondPicked.await(15, TimeUnit.SECONDS);
+            }
+            return real[0].answer(form);
+        });
+        try {
+            final DrawerActivity drawer = startDrawer();
+            View screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "Teacher Event").getView();
+            Spinner teachers = screen.findViewById(R.id.sp_teacher);
+            pick(teachers, 1);
+            pick(teachers, teachers.getAdapter().getCount() - 1);
+            secondPicked.countDown();
+            final Set<String> days = Calendars.days(web.rows(
+                    "SELECT event_date FROM events WHERE event_type = 'teacher' AND teacher_id = ?", "9"));
+            waitUntil(() -> Calendars.markedDays(drawer).equals(days));
+        } finally {
+            secondPicked.countDown();
+            web.on("getEventsDetails.php", real[0]);
+        }
     }
 }

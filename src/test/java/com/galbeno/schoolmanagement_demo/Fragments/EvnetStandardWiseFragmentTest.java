@@ -44,4 +44,18 @@ public class EvnetStandardWiseFragmentTest extends StandInTest {
         TextView title = row(list, 0).findViewById(R.id.txtEventTitle);
         assertEquals("Drawing Competition", title.getText().toString());
     }
+
+    @Test
+    public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
+        web.update("DELETE FROM sections WHERE standard_id = ?", "2");
+        DrawerActivity drawer = startDrawer();
+        View screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "Standard Wise Event").getView();
+        Spinner standards = screen.findViewById(R.id.sp_standard);
+        Spinner sections = screen.findViewById(R.id.sp_section);
+        pick(standards, 1);
+        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        pick(standards, 2);
+        waitUntil(() -> sections.getAdapter().getCount() == 1);
+        assertEquals("Select Section", sections.getAdapter().getItem(0));
+    }
 }

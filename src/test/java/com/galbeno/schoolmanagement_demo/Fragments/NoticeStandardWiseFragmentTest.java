@@ -23,7 +23,8 @@ import java.util.Date;
 public class NoticeStandardWiseFragmentTest extends StandInTest {
 
     private static CaldroidFragment calendar(DrawerActivity drawer) {
-        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentById(R.id.calendar1);
     }
 
     @Test
@@ -47,5 +48,19 @@ public class NoticeStandardWiseFragmentTest extends StandInTest {
         assertEquals("Reading club", text(row(list, 1), R.id.txtAssignmentTitle));
         row(list, 1).performClick();
         assertEquals(ViewDetailsActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
+        web.update("DELETE FROM sections WHERE standard_id = ?", "2");
+        DrawerActivity drawer = startDrawer();
+        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Standard wise");
+        Spinner standards = screen.getView().findViewById(R.id.sp_standard);
+        Spinner sections = screen.getView().findViewById(R.id.sp_section);
+        pick(standards, 1);
+        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        pick(standards, 2);
+        waitUntil(() -> sections.getAdapter().getCount() == 1);
+        assertEquals("Select Section", sections.getAdapter().getItem(0));
     }
 }

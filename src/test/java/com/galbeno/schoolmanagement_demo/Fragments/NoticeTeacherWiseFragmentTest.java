@@ -37,7 +37,8 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
     }
 
     private static CaldroidFragment calendar(DrawerActivity drawer) {
-        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getChildFragmentManager().findFragmentById(R.id.calendar1);
     }
 
     private static String text(Activity activity, int id) {
@@ -79,5 +80,14 @@ public class NoticeTeacherWiseFragmentTest extends StandInTest {
         web.update("DELETE FROM teachers WHERE teacher_id <> ?", "1");
         CaldroidFragment calendar = pickTeacher(startDrawer(), 1);
         assertEquals(1, calendar.getBackgroundForDateTimeMap().size());
+    }
+
+    @Test
+    public void leavingBeforeTheNoticesFailDoesNotCrash() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getNoticeData.php", true, () -> {
+            Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Teacher wise");
+            pick((Spinner) screen.getView().findViewById(R.id.sp_teacher), 1);
+        });
     }
 }

@@ -19,6 +19,8 @@ import com.roomorama.caldroid.CaldroidFragment;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +33,7 @@ public class SchoolNoticeFragmentTest extends StandInTest {
     public void aMarkedDayListsItsNoticesWhichOpenAndDelete() throws Exception {
         DrawerActivity drawer = startDrawer();
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Added Notice");
-        CaldroidFragment calendar = (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        CaldroidFragment calendar = (CaldroidFragment) screen.getChildFragmentManager().findFragmentById(R.id.calendar1);
         waitUntil(() -> ((ListView) screen.getView().findViewById(R.id.tv_listview)).getAdapter() != null);
         TreeSet<String> marked = new TreeSet<>();
         calendar.getBackgroundForDateTimeMap().keySet().forEach(day -> marked.add(day.format("YYYY-MM-DD")));
@@ -66,5 +68,23 @@ public class SchoolNoticeFragmentTest extends StandInTest {
         Intent home = shadowOf(notices).getNextStartedActivity();
         assertEquals(DrawerActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void leavingBeforeTheNoticesFailDoesNotCrash() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getSchoolNoticsData.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Added Notice"));
+    }
+
+    @Test
+    public void theDrawerIsRecreatedWhileTheScreenIsShown() throws Exception {
+        signIn();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity drawer = controller.get();
+        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Added Notice");
+        waitUntil(() -> ((ListView) screen.getView().findViewById(R.id.tv_listview)).getAdapter() != null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
     }
 }
