@@ -59,12 +59,15 @@ public class ParentComplaintFragment extends Fragment {
 
     /**
      * Backing data read by ComplaintAdapter through this field, not through a copy. getComplaint
-     * swaps in a new, empty list before the request is sent.
+     * swaps in a new, empty list before the request is sent and tells the shown adapter.
      */
     ArrayList<ComplaintPojo> list;
 
     public void getComplaint() {
         list = new ArrayList<ComplaintPojo>();
+        if (lv_listview.getAdapter() != null) {
+            ((BaseAdapter) lv_listview.getAdapter()).notifyDataSetChanged();
+        }
         // Clears an earlier error state before each load.
         tv_Error.setVisibility(View.GONE);
         lv_listview.setVisibility(View.VISIBLE);
@@ -96,7 +99,7 @@ public class ParentComplaintFragment extends Fragment {
                                 list.add(pojo);
                             }
                             // An empty array shows tv_Error in place of the list. On a parse error
-                            // the list view stays as it was.
+                            // the shown adapter is told of the rows read so far.
                             if (list.size() == 0) {
                                 tv_Error.setVisibility(View.VISIBLE);
                                 lv_listview.setVisibility(View.GONE);
@@ -108,12 +111,18 @@ public class ParentComplaintFragment extends Fragment {
                             mView.dismiss();
                             e.printStackTrace();
                             Log.v("xxxxxx", "" + e.toString());
+                            if (lv_listview.getAdapter() != null) {
+                                ((BaseAdapter) lv_listview.getAdapter()).notifyDataSetChanged();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 tv_Error.setVisibility(View.VISIBLE);
                 lv_listview.setVisibility(View.GONE);

@@ -16,6 +16,13 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import webservice.WebService;
 
 public class ParentComplaintFragmentTest extends StandInTest {
 
@@ -53,5 +60,36 @@ public class ParentComplaintFragmentTest extends StandInTest {
         assertEquals(complaint.getString("mobile"), extras.getString("mobile"));
         assertEquals(complaint.getString("parent_id"), extras.getString("parent_id"));
         assertEquals(complaint.getString("standard") + "  " + complaint.getString("section_name"), extras.getString("standardsection"));
+    }
+
+    @Test
+    public void returningToTheListReloadsIt() throws Exception {
+        signIn();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity drawer = controller.get();
+        final ListView list = openDrawerEntry(drawer, drawer.getString(R.string.ParentComplaint), null).getView().findViewById(R.id.lv_listview);
+        waitUntil(() -> list.getAdapter() != null);
+
+        final CountDownLatch back = new CountDownLatch(1);
+        final WebService.Endpoint[] real = new WebService.Endpoint[1];
+        real[0] = web.on("getCompaint.php", form -> {
+            back.await(15, TimeUnit.SECONDS);
+            return real[0].answer(form);
+        });
+        try {
+            controller.pause().resume();
+            // The user touches the screen while the list reloads.
+            list.onTouchModeChanged(true);
+        } finally {
+            back.countDown();
+            web.on("getCompaint.php", real[0]);
+        }
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getCompaint.php", true, () -> openDrawerEntry(drawer, drawer.getString(R.string.ParentComplaint), null));
     }
 }
