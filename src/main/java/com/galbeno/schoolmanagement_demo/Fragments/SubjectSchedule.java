@@ -375,6 +375,10 @@ public class SubjectSchedule extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                 mView.dismiss();
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -426,13 +430,11 @@ public class SubjectSchedule extends Fragment
                         listSection_id.add(job.getString("section_id"));
                     }
 
-                    // The spinner adapter is replaced only when at least one section comes back.
-                    if(jarry.length()!=0)
-                    {
-                        final ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listSection);
-                        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_section.setAdapter(spinnerArrayAdapter);
-                    }
+                    // The spinner adapter is always replaced, so an empty reply leaves only the
+                    // "Select Section" placeholder.
+                    final ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listSection);
+                    spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_section.setAdapter(spinnerArrayAdapter);
 
                 }
                 catch (Exception ex)
@@ -447,6 +449,10 @@ public class SubjectSchedule extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                 mView.dismiss();
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -503,8 +509,8 @@ public class SubjectSchedule extends Fragment
                         listTeacher.add(job.getString("teacher_name"));
                     }
 
-                    // Unlike standards and sections, the adapter is always replaced, so an empty
-                    // reply leaves only the "Select Subject" placeholder.
+                    // As with sections, the adapter is always replaced, so an empty reply leaves
+                    // only the "Select Subject" placeholder.
                     ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, listSubject);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_subject.setAdapter(spinnerArrayAdapter);
@@ -521,6 +527,10 @@ public class SubjectSchedule extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                 mView.dismiss();
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -596,6 +606,10 @@ public class SubjectSchedule extends Fragment
             public void onResponse(String response)
             {
                 mView.dismiss();
+                if (getActivity() == null)
+                {
+                    return;
+                }
 
                 JSONObject jobj;
                 try
@@ -636,6 +650,10 @@ public class SubjectSchedule extends Fragment
             public void onErrorResponse(VolleyError error)
             {
                 mView.dismiss();
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

@@ -13,6 +13,7 @@ import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+
+import webservice.WebService;
 
 public class SubjectScheduleTest extends StandInTest {
 
@@ -91,5 +94,33 @@ public class SubjectScheduleTest extends StandInTest {
         screen.getView().findViewById(R.id.btn_submit).performClick();
         assertEquals("Select Date", ((EditText) screen.getView().findViewById(R.id.et_startdate)).getError().toString());
         assertEquals("0", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "Division"));
+    }
+
+    @Test
+    public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
+        Fragment screen = open(startDrawer(), "Subject Schedule");
+        final Spinner sections = screen.getView().findViewById(R.id.sp_section);
+        pick((Spinner) screen.getView().findViewById(R.id.sp_class), 1);
+        pick(sections, 1);
+        WebService.Endpoint real = web.on("getSections.php", form -> WebService.wrap("section_details", new JSONArray()));
+        try {
+            pick((Spinner) screen.getView().findViewById(R.id.sp_class), 2);
+            waitUntil(() -> sections.getAdapter().getCount() == 1);
+        } finally {
+            web.on("getSections.php", real);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheScheduleIsSavedDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "insertSchedule.php", false, () -> {
+            Fragment screen = open(drawer, "Subject Schedule");
+            chooseMaths(screen);
+            ((EditText) screen.getView().findViewById(R.id.et_chapter)).setText("Fractions");
+            pickDate((EditText) screen.getView().findViewById(R.id.et_startdate), 7);
+            pickDate((EditText) screen.getView().findViewById(R.id.et_enddate), 14);
+            screen.getView().findViewById(R.id.btn_submit).performClick();
+        });
     }
 }
