@@ -97,6 +97,8 @@ public class SubjectCompletedFragment extends Fragment {
                 {
                     mView.dismiss();
                     sta_id = "";
+                    ll_section.setVisibility(View.GONE);
+                    ll_subject.setVisibility(View.GONE);
                 }
             }
 
@@ -203,6 +205,9 @@ public class SubjectCompletedFragment extends Fragment {
                 },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -258,13 +263,11 @@ public class SubjectCompletedFragment extends Fragment {
                             }
 
 
-                            // As with standards, an empty section list leaves the spinner without
-                            // a new adapter.
-                            if (secarray.length()!=0) {
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listSection);
-                                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                sp_section.setAdapter(dataAdapter);
-                            }
+                            // As with subjects, the adapter is always set, so an empty section
+                            // list leaves only "Select Section" and no sections of another standard.
+                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listSection);
+                            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            sp_section.setAdapter(dataAdapter);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -275,6 +278,9 @@ public class SubjectCompletedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -329,7 +335,7 @@ public class SubjectCompletedFragment extends Fragment {
                             }
 
 
-                            // Unlike the standard and section loaders, the adapter is always set.
+                            // Unlike the standard loader, the adapter is always set.
                             // An empty result leaves only "Select Subject", which the listener
                             // ignores.
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listSubject);
@@ -345,6 +351,9 @@ public class SubjectCompletedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -430,6 +439,9 @@ public class SubjectCompletedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -506,6 +518,9 @@ public class SubjectCompletedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

@@ -33,4 +33,11 @@ public class SubjectCompletedFragmentTest extends StandInTest {
                 text(subtraction, R.id.tv_std), text(subtraction, R.id.tv_sec), text(subtraction, R.id.tv_sub),
                 text(subtraction, R.id.tv_fromdate), text(subtraction, R.id.tv_todate), text(subtraction, R.id.tv_teacher_name)));
     }
+
+    @Test
+    public void leavingBeforeTheStandardsFailDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getStandards.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.LessonPlann), "Incomplete Subject Schedule"));
+    }
 }
