@@ -114,12 +114,17 @@ public class TeacherLeavePendingFragment extends Fragment {
                                 listview.setVisibility(View.GONE);
                                 tv_Error.setVisibility(View.VISIBLE);
                             }else {
+                                listview.setVisibility(View.VISIBLE);
+                                tv_Error.setVisibility(View.GONE);
                                 LeaveDetailAdapter iform4Adapter = new LeaveDetailAdapter();
                                 listview.setAdapter(iform4Adapter);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             mView.dismiss();
+                            if (listview.getAdapter() != null) {
+                                ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                            }
                         }
                     }
                 },
@@ -127,6 +132,9 @@ public class TeacherLeavePendingFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(),"Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", e.toString());
                         // Connection and server errors end in the same view as an empty result,

@@ -19,7 +19,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import webservice.WebService;
 
 public class TeacherLeavePendingFragmentTest extends StandInTest {
 
@@ -65,5 +68,31 @@ public class TeacherLeavePendingFragmentTest extends StandInTest {
         assertEquals(3, approved.length());
         assertEquals(leave.getString("leave_id"), approved.getJSONObject(0).getString("leave_id"));
         assertEquals(1, openList(drawer, "Pending", "pending").length());
+    }
+
+    @Test
+    public void rowsAfterAnEmptyLoadAreShown() throws Exception {
+        signIn();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity drawer = controller.get();
+        WebService.Endpoint real = web.on("getTeacherLeave.php", form -> WebService.wrap("teacher_leave", new JSONArray()));
+        final View screen;
+        try {
+            screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), "Pending").getView();
+            waitUntil(() -> screen.findViewById(R.id.tv_Error).getVisibility() == View.VISIBLE);
+        } finally {
+            web.on("getTeacherLeave.php", real);
+        }
+        controller.pause().resume();
+        final ListView list = screen.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_Error).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getTeacherLeave.php", true, () -> openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), "Pending"));
     }
 }
