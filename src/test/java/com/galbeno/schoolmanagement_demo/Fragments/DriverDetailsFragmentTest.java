@@ -40,4 +40,10 @@ public class DriverDetailsFragmentTest extends StandInTest {
         search.setText("Nobody");
         assertNull(list.getAdapter());
     }
+
+    @Test
+    public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getDriverDetails.php", true, () -> openDrawerEntry(drawer, drawer.getString(R.string.DriverDetails), null));
+    }
 }
