@@ -91,7 +91,8 @@ public class TeacherLeaveApporvedFragment extends Fragment {
                         JSONObject object1 = jsonArray.getJSONObject(i);
                         LeavePogo leavePogo = new LeavePogo();
                         // getString throws when a key is absent. One incomplete entry therefore
-                        // discards the whole response, and no adapter is set.
+                        // ends the parse: no new adapter is set, and the shown one is told of the
+                        // rows read so far.
                         leavePogo.setLeave_id(object1.getString("leave_id"));
                         leavePogo.setLeave_title(object1.getString("leave_title"));
                         leavePogo.setLeave_description(object1.getString("leave_description"));
