@@ -91,7 +91,8 @@ public class TeacherLeavePendingFragment extends Fragment {
                                 JSONObject object1 = jsonArray.getJSONObject(i);
                                 LeavePogo leavePogo = new LeavePogo();
                                 // getString throws on a missing key. One incomplete entry aborts
-                                // the loop, the whole response is dropped, and no adapter is set.
+                                // the loop: no new adapter is set, and the shown one is told of
+                                // the rows read so far.
                                 leavePogo.setLeave_id(object1.getString("leave_id"));
                                 leavePogo.setLeave_title(object1.getString("leave_title"));
                                 leavePogo.setLeave_description(object1.getString("leave_description"));
@@ -114,12 +115,17 @@ public class TeacherLeavePendingFragment extends Fragment {
                                 listview.setVisibility(View.GONE);
                                 tv_Error.setVisibility(View.VISIBLE);
                             }else {
+                                listview.setVisibility(View.VISIBLE);
+                                tv_Error.setVisibility(View.GONE);
                                 LeaveDetailAdapter iform4Adapter = new LeaveDetailAdapter();
                                 listview.setAdapter(iform4Adapter);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             mView.dismiss();
+                            if (listview.getAdapter() != null) {
+                                ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                            }
                         }
                     }
                 },
@@ -127,6 +133,9 @@ public class TeacherLeavePendingFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(),"Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", e.toString());
                         // Connection and server errors end in the same view as an empty result,
