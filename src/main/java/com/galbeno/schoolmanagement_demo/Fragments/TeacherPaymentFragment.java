@@ -196,6 +196,9 @@ public class TeacherPaymentFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 
@@ -223,13 +226,14 @@ public class TeacherPaymentFragment extends Fragment {
 
     /**
      * Loads day-by-day attendance, salary figures, holidays and late marks for the month starting
-     * at str_dt ("yyyy-MM-01"). The adapter reads the list field, so replacing it here changes
-     * what a later redraw shows.
+     * at str_dt ("yyyy-MM-01"). The adapter reads the list field, so the list view is cleared
+     * when the field is replaced here.
      */
     public void getTeacherAttence(final String str_dt) {
         mView.show(getFragmentManager(), "Loading");
 
         list = new ArrayList<>();
+        listview.setAdapter(null);
 
 
         StringRequest jsonObjectRequest = new StringRequest(
@@ -255,8 +259,9 @@ public class TeacherPaymentFragment extends Fragment {
                             String successHoliday = jsonObjectMain.getString("successHoliday");
                             // Payment figures take precedence over the default figures. Within
                             // either array each entry overwrites the labels, so the last entry
-                            // wins. If neither flag is "1", the labels keep whatever they showed
-                            // before.
+                            // wins. If neither flag is "1", the labels are left empty.
+                            tv_total_salary.setText("");
+                            tv_paid_salary.setText("");
                             if (successPayment.equals("1")) {
                                 JSONArray jsonArray1 = jsonObjectMain.getJSONArray("resultPayment");
                                 for (int i = 0; i < jsonArray1.length(); i++) {
@@ -289,12 +294,14 @@ public class TeacherPaymentFragment extends Fragment {
                                     JSONArray jsonArray1 = jsonObjectMain.getJSONArray("resultHoliday");
                                     for (int h = 0; h < jsonArray1.length(); h++) {
                                         // A row whose cdate matches a holiday becomes "Holiday"
-                                        // and lowers the absent count by one. The loop stops at
-                                        // the first match.
+                                        // and, if it was counted as absent above, lowers the
+                                        // absent count by one. The loop stops at the first match.
                                         if (jsonArray1.getJSONObject(h).getString("holiday").equals(jsonArray.getJSONObject(i).getString("cdate"))) {
                                             attendPojo.setStatus("Holiday");
 
-                                            --absentdaycunt;
+                                            if (jsonArray.getJSONObject(i).getString("status").equals("Absent") && !jsonArray.getJSONObject(i).getString("cday").equals("Sunday")) {
+                                                --absentdaycunt;
+                                            }
                                             break;
                                         } else {
                                             attendPojo.setStatus(jsonArray.getJSONObject(i).getString("status"));
@@ -360,6 +367,9 @@ public class TeacherPaymentFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 

@@ -83,6 +83,7 @@ public class TestReportFragment extends Fragment {
                     sta_id = listStandards_id.get(i);
                 } else {
                     ll_student.setVisibility(View.GONE);
+                    ll_performace.setVisibility(View.GONE);
                     mView.dismiss();
                     // Empty sta_id marks that no standard is chosen. The section placeholder
                     // instead stores "0" in sec_id.
@@ -113,6 +114,7 @@ public class TestReportFragment extends Fragment {
                     ll_student.setVisibility(View.VISIBLE);
                 } else {
                     ll_student.setVisibility(View.GONE);
+                    ll_performace.setVisibility(View.GONE);
                     mView.dismiss();
                     // "0" is the same id the placeholder carries in listSection_id.
                     sec_id = "0";
@@ -199,6 +201,9 @@ public class TestReportFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -229,6 +234,9 @@ public class TestReportFragment extends Fragment {
                     public void onResponse(String response) {
                         try {
                             mView.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             listSection = new ArrayList<>();
                             listSection_id = new ArrayList<>();
                             // Same placeholder rule as the standards list. Spinner position i maps
@@ -245,25 +253,27 @@ public class TestReportFragment extends Fragment {
                                 listSection_id.add(section.getString("section_id"));
                             }
 
-                            if (jsonArray.length() != 0) {
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                                        android.R.layout.simple_spinner_item, listSection);
-                                // Drop down layout style - list view with radio button
-                                dataAdapter
-                                        .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                // attaching data adapter to spinner
-                                sp_section.setAdapter(dataAdapter);
-                            }
-
                         } catch (Exception e) {
                             e.printStackTrace();
                             mView.dismiss();
                         }
+                        // Set even after an empty or unreadable reply, so the spinner never offers
+                        // the previous standard's sections that listSection no longer holds.
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
+                                android.R.layout.simple_spinner_item, listSection);
+                        // Drop down layout style - list view with radio button
+                        dataAdapter
+                                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        // attaching data adapter to spinner
+                        sp_section.setAdapter(dataAdapter);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -298,6 +308,9 @@ public class TestReportFragment extends Fragment {
                             listStudnet = new ArrayList<>();
                             listStudnet_id = new ArrayList<>();
                             mView.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Same placeholder rule. Position i maps to listStudnet_id.get(i),
                             // which is the id sent to getStudentData.
                             listStudnet.add(0, "Select Student");
@@ -311,25 +324,27 @@ public class TestReportFragment extends Fragment {
                                 listStudnet.add(jsonArray.getJSONObject(i).getString("NAME"));
                                 listStudnet_id.add(jsonArray.getJSONObject(i).getString("stud_id"));
                             }
-
-                            if (jsonArray.length() != 0) {
-                                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-                                        android.R.layout.simple_spinner_item, listStudnet);
-                                // Drop down layout style - list view with radio button
-                                dataAdapter
-                                        .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                // attaching data adapter to spinner
-                                sp_student.setAdapter(dataAdapter);
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             mView.dismiss();
                         }
+                        // Set even after an empty or unreadable reply, so the spinner never offers
+                        // the previous section's students that listStudnet no longer holds.
+                        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
+                                android.R.layout.simple_spinner_item, listStudnet);
+                        // Drop down layout style - list view with radio button
+                        dataAdapter
+                                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        // attaching data adapter to spinner
+                        sp_student.setAdapter(dataAdapter);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -454,6 +469,9 @@ public class TestReportFragment extends Fragment {
                 // their block stays hidden.
                 ll_performace.setVisibility(View.GONE);
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

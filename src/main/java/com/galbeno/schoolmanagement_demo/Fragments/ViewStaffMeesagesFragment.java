@@ -84,12 +84,13 @@ public class ViewStaffMeesagesFragment extends Fragment {
     }
 
     /**
-     * Fetches messages for one staff type. It starts a new list before the request goes out, and
-     * the adapter always reads the current field, so each fetch replaces the rows rather than
-     * adding to them.
+     * Fetches messages for one staff type. It starts a new list before the request goes out and
+     * clears the list view, since the adapter always reads the current field, so each fetch
+     * replaces the rows rather than adding to them.
      */
     public void getTeacherMessage(final String name) {
         list = new ArrayList<>();
+        list_view.setAdapter(null);
         // The loading view cannot be cancelled, so every path below (success, parse failure,
         // network error) has to dismiss it.
         mView.show(getFragmentManager(), "Loading");
@@ -98,11 +99,14 @@ public class ViewStaffMeesagesFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     mView.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.v("xxxxxx", "" + response);
                     JSONObject jobj = new JSONObject(response);
 
-                    // A missing "message_details" key throws. The catch only dismisses and logs,
-                    // so the list view keeps whatever it showed before.
+                    // A missing "message_details" key throws. The catch tells the user, and the
+                    // list view stays cleared.
                     JSONArray jsonArray = jobj.getJSONArray("message_details");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         MsgPojo obj = new MsgPojo();
@@ -135,6 +139,7 @@ public class ViewStaffMeesagesFragment extends Fragment {
                     mView.dismiss();
                     e.printStackTrace();
                     Log.v("xxxxxx", "" + e);
+                    Toast.makeText(getActivity(), "Server error, try after some time", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -142,6 +147,9 @@ public class ViewStaffMeesagesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.v("xxxxxx", "" + error);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
@@ -226,7 +234,8 @@ public class ViewStaffMeesagesFragment extends Fragment {
                 e.printStackTrace();
             }
             SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
-            String output = displayFormat.format(date);
+            // A time that does not parse is shown as it was stored.
+            String output = date == null ? input : displayFormat.format(date);
 
             tag.txtDate.setText(output);
 

@@ -15,9 +15,13 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+
+import webservice.WebService;
 
 public class TeacherPaymentFragmentTest extends StandInTest {
 
@@ -53,5 +57,82 @@ public class TeacherPaymentFragmentTest extends StandInTest {
         assertEquals(String.valueOf(absent), text(screen, R.id.absentday));
         assertEquals("Total Salary: " + salary, text(screen, R.id.tv_total_salary));
         assertEquals("Paid Salary: " + Math.round(salary * (30 - absent) / 30.0), text(screen, R.id.tv_paid_salary));
+    }
+
+    /** Picks a day of the month (0-based) of 2026 in the month field's date picker. */
+    private static void pickMonth(View screen, int month) {
+        screen.findViewById(R.id.et_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, month, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aMonthThatFailsToLoadLeavesNoRowsBehind() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
+        final ListView list = screen.findViewById(R.id.listview);
+        pick((Spinner) screen.findViewById(R.id.sp_teacher), 2); // Meena Shah
+        pickMonth(screen, 10);
+        waitUntil(() -> list.getAdapter() != null);
+        WebService.Endpoint real = web.on("getTecharAttendece.php", form -> {
+            throw new IllegalStateException("the stand-in fails on purpose");
+        });
+        try {
+            pickMonth(screen, 9);
+            waitUntil(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            web.on("getTecharAttendece.php", real);
+        }
+        list.layout(0, 0, 480, 800); // as the next frame does
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void holidaysLowerTheAbsentDaysOnlyWhereTheyWereCounted() throws Exception {
+        // a holiday on a Sunday, and one on a day Meena Shah came in
+        web.update("INSERT INTO holidays VALUES (DATE '2026-11-08', 'Sunday fair'), (DATE '2026-11-12', 'Sports day')");
+        try {
+            DrawerActivity drawer = startDrawer();
+            View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
+            final ListView list = screen.findViewById(R.id.listview);
+            pick((Spinner) screen.findViewById(R.id.sp_teacher), 2); // Meena Shah
+            pickMonth(screen, 10);
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals("2", text(screen, R.id.absentday)); // 24 and 25 November
+        } finally {
+            web.update("DELETE FROM holidays WHERE holiday IN (DATE '2026-11-08', DATE '2026-11-12')");
+        }
+    }
+
+    @Test
+    public void aTeacherWithNoSalaryOnFileShowsNoSalary() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
+        final Spinner teacher = screen.findViewById(R.id.sp_teacher);
+        final ListView list = screen.findViewById(R.id.listview);
+        pick(teacher, 2); // Meena Shah
+        pickMonth(screen, 10);
+        waitUntil(() -> list.getAdapter() != null);
+        web.update("DELETE FROM teacher_salaries WHERE teacher_id = ?", "1");
+        try {
+            pick(teacher, 1); // Ravi Kumar, the same month
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals("", text(screen, R.id.tv_total_salary));
+            assertEquals("", text(screen, R.id.tv_paid_salary));
+        } finally {
+            web.update("INSERT INTO teacher_salaries VALUES ('1', '30000', '30000')");
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheMonthFailsToLoadDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getTecharAttendece.php", true, () -> {
+            View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
+            pick((Spinner) screen.findViewById(R.id.sp_teacher), 2);
+            pickMonth(screen, 10);
+        });
     }
 }

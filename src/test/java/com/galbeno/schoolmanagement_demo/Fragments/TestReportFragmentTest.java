@@ -15,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import webservice.WebService;
+
 public class TestReportFragmentTest extends StandInTest {
 
     @Test
@@ -51,5 +53,63 @@ public class TestReportFragmentTest extends StandInTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_performace).getVisibility());
         assertEquals("No of Test: 2", text(view, R.id.tv_totaltest));
         assertEquals("Perfomance : " + (int) (marks / maximum * 100) + "%", text(view, R.id.tv_performance));
+    }
+
+    @Test
+    public void anEmptyOrUnreadableReplyLeavesOnlyThePlaceholder() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View view = openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report").getView();
+        final Spinner standard = view.findViewById(R.id.sp_standard);
+        final Spinner section = view.findViewById(R.id.sp_section);
+        final Spinner student = view.findViewById(R.id.sp_student);
+        pick(standard, 1); // First
+        pick(section, 1); // A
+        waitUntil(() -> student.getAdapter() != null && student.getAdapter().getCount() > 1);
+        WebService.Endpoint students = web.on("getStudent.php", f -> "{\"studnet_details\":[]}");
+        WebService.Endpoint sections = web.on("getSections.php", f -> "{}");
+        try {
+            pick(section, 2); // B, with no students
+            waitUntil(() -> student.getAdapter().getCount() == 1);
+            pick(standard, 2); // Second, whose sections do not come
+            waitUntil(() -> section.getAdapter().getCount() == 1);
+        } finally {
+            web.on("getStudent.php", students);
+            web.on("getSections.php", sections);
+        }
+    }
+
+    /** Shows the report of the first student of First A; answers its performance block. */
+    private static View showReport(View view) throws Exception {
+        final View report = view.findViewById(R.id.ll_performace);
+        pick((Spinner) view.findViewById(R.id.sp_standard), 1);
+        pick((Spinner) view.findViewById(R.id.sp_section), 1);
+        pick((Spinner) view.findViewById(R.id.sp_student), 1);
+        waitUntil(() -> report.getVisibility() == View.VISIBLE);
+        return report;
+    }
+
+    @Test
+    public void theSectionPlaceholderHidesTheShownReport() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View view = openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report").getView();
+        View report = showReport(view);
+        pick((Spinner) view.findViewById(R.id.sp_section), 0);
+        assertEquals(View.GONE, report.getVisibility());
+    }
+
+    @Test
+    public void theStandardPlaceholderHidesTheShownReport() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View view = openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report").getView();
+        View report = showReport(view);
+        pick((Spinner) view.findViewById(R.id.sp_standard), 0);
+        assertEquals(View.GONE, report.getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheStandardsFailToLoadDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getStandards.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report"));
     }
 }

@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
 
 public class ViewStaffMeesagesFragmentTest extends StandInTest {
 
@@ -45,5 +48,57 @@ public class ViewStaffMeesagesFragmentTest extends StandInTest {
         ((Spinner) screen.findViewById(R.id.sp_staff_type)).setSelection(1, false); // Teaching
         ShadowLooper.idleMainLooper();
         assertShows(list, "Teaching");
+    }
+
+    /** Shows the "All" messages, then picks Teaching while the stand-in answers reply. */
+    private static ListView pickTeachingAnswered(WebService.Endpoint reply, String toast) throws Exception {
+        DrawerActivity drawer = startDrawer();
+        View screen = openDrawerEntry(drawer, drawer.getString(R.string.Messages), "View Messages").getView();
+        ListView list = screen.findViewById(R.id.list_view);
+        assertShows(list, "All");
+        WebService.Endpoint real = web.on("getStaffMessageData.php", reply);
+        try {
+            ((Spinner) screen.findViewById(R.id.sp_staff_type)).setSelection(1, false); // Teaching
+            waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            web.on("getStaffMessageData.php", real);
+        }
+        list.layout(0, 0, 480, 800); // as the next frame does
+        return list;
+    }
+
+    @Test
+    public void aFailedFetchLeavesNoRowsBehind() throws Exception {
+        ListView list = pickTeachingAnswered(form -> {
+            throw new IllegalStateException("the stand-in fails on purpose");
+        }, "Could not connect");
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void anUnreadableReplyIsReported() throws Exception {
+        ListView list = pickTeachingAnswered(form -> "{}", "Server error, try after some time");
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void aTimeThatDoesNotParseIsShownAsStored() throws Exception {
+        WebService.Endpoint real = web.on("getStaffMessageData.php", form -> "{\"message_details\":[{\"create_date_time\":\"\","
+                + "\"messages\":\"Staff meeting today.\",\"srno\":\"9\",\"staff_type\":\"All\",\"teacher_full_name\":\"\",\"teacher_id\":\"0\"}]}");
+        try {
+            DrawerActivity drawer = startDrawer();
+            final ListView list = openDrawerEntry(drawer, drawer.getString(R.string.Messages), "View Messages").getView().findViewById(R.id.list_view);
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals("", text(row(list, 0), R.id.txtDate));
+        } finally {
+            web.on("getStaffMessageData.php", real);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheMessagesFailToLoadDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getStaffMessageData.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.Messages), "View Messages"));
     }
 }
