@@ -97,8 +97,8 @@ public class ViewDailyFragment extends Fragment {
                             Log.v("xxxxxxxxxx", s);
                             JSONObject jsonResponse1 = new JSONObject(s);
                             JSONArray jsonArray = jsonResponse1.getJSONArray("event_details");
-                            // A missing key throws. The remaining rows and the adapter refresh are
-                            // then skipped, leaving a partly filled list.
+                            // A missing key throws. The remaining rows are then skipped, and the
+                            // catch shows the rows read so far.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 EventPogo pogo = new EventPogo();
@@ -110,11 +110,12 @@ public class ViewDailyFragment extends Fragment {
                                 pogo.setImage_name(object.getString("image_name"));
                                 list.add(pogo);
                             }
-                            // Only this branch changes the two visibilities. A later non-empty
-                            // reply leaves them as they are.
                             if (jsonArray.length() == 0) {
                                 txt_error.setVisibility(View.VISIBLE);
                                 list_view.setVisibility(View.GONE);
+                            } else {
+                                txt_error.setVisibility(View.GONE);
+                                list_view.setVisibility(View.VISIBLE);
                             }
                             // A new adapter each time, over the same list object.
                             EventAdapter adapter = new EventAdapter(getActivity(), list);
@@ -122,7 +123,7 @@ public class ViewDailyFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            list_view.setAdapter(new EventAdapter(getActivity(), list));
                         }
                     }
                 },
@@ -130,7 +131,9 @@ public class ViewDailyFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progress_dailog.dismiss();
-
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", volleyError.toString());
 
@@ -347,21 +350,23 @@ public class ViewDailyFragment extends Fragment {
          * Posts event_id. Only a success of "1" removes the row.
          */
         public void deleteEvent(final String assid, final int position) {
+            final EventPogo item = list.get(position);
             progress_dailog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_ACTIVITY,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             progress_dailog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 Log.i("", "SendAssignment: " + s);
                                 JSONObject jsonResponse1 = new JSONObject(s);
                                 Log.i("", "SendAssignment1: " + jsonResponse1.toString());
                                 if (jsonResponse1.getString("success").equals("1")) {
-                                    // position was captured when the row was bound. If the list
-                                    // was reloaded since, it indexes the reloaded list.
-                                    // remove(int) shifts later rows down by one.
-                                    list.remove(position);
+                                    // Removes the row confirmed, wherever it now stands.
+                                    list.remove(item);
                                     Toast.makeText(getActivity(), "Activity Deleted!", Toast.LENGTH_SHORT).show();
                                     // Redraws from the changed list without refetching.
                                     notifyDataSetChanged();
@@ -380,6 +385,9 @@ public class ViewDailyFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             progress_dailog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                             Log.e("Volley", volleyError.toString());
 

@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import webservice.WebService;
+
 public class ViewDailyFragmentTest extends StandInTest {
 
     @Test
@@ -48,5 +52,36 @@ public class ViewDailyFragmentTest extends StandInTest {
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("Art and craft", text(row(rows, 0), R.id.tv_title));
         assertEquals("0", web.value("SELECT COUNT(*) FROM daily_activities WHERE eventid = 1"));
+    }
+
+    @Test
+    public void rowsFetchedAfterAnEmptyListAreShown() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        final AtomicInteger asked = new AtomicInteger();
+        WebService.Endpoint real = web.on("getActivityList.php", form -> {
+            asked.incrementAndGet();
+            return "{\"event_details\":[]}";
+        });
+        ViewDailyFragment screen;
+        final View error;
+        try {
+            screen = (ViewDailyFragment) openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos");
+            error = screen.getView().findViewById(R.id.txt_error);
+            waitUntil(() -> asked.get() == 2 && error.getVisibility() == View.VISIBLE);
+        } finally {
+            web.on("getActivityList.php", real);
+        }
+        screen.getEventData();
+        final ListView rows = screen.getView().findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getActivityList.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos"));
     }
 }
