@@ -156,8 +156,8 @@ public class ViewVideoFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // pos is the position at bind time. deleteAssignment later removes that index
-                    // from the list.
+                    // pos is the position at bind time. deleteAssignment takes the item there when
+                    // the delete is confirmed and later removes that item from the list.
                     DeleteAlert(item.getAssignment_id(), pos);
                 }
             });
@@ -246,6 +246,7 @@ public class ViewVideoFragment extends Fragment {
          * "success" reads "1"; any other value shows "Server Error" and keeps the row.
          */
         public void deleteAssignment(final String Assignment_id, final int pos) {
+            final AssignmentListPojo item = list.get(pos);
             p_bar.setVisibility(View.VISIBLE);
             StringRequest sr = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_VIDEO, new Response.Listener<String>() {
                 @Override
@@ -256,9 +257,9 @@ public class ViewVideoFragment extends Fragment {
                         JSONObject json = new JSONObject(response);
                         Log.i("", "SendAssignment1: " + json.toString());
                         if (json.getString("success").equals("1")) {
-                            // Removes by the position captured at bind time and refreshes the
-                            // adapter. No re-fetch follows.
-                            list.remove(pos);
+                            // Removes the item confirmed and refreshes the adapter. No re-fetch
+                            // follows.
+                            list.remove(item);
                             Toast.makeText(getActivity(), "Video Deleted!", Toast.LENGTH_SHORT).show();
                             AssignmentAdapter.this.notifyDataSetChanged();
                         } else {
@@ -273,6 +274,9 @@ public class ViewVideoFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     p_bar.setVisibility(View.GONE);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                     Log.e("Volley", error.toString());
                 }
@@ -330,7 +334,7 @@ public class ViewVideoFragment extends Fragment {
                     p_bar.setVisibility(View.GONE);
                     JSONObject json = new JSONObject(response);
                     // A missing "assignment_details" key or any missing field below throws. The
-                    // whole response is then dropped in the catch.
+                    // catch then shows the rows read so far.
                     JSONArray j_assignment = json.getJSONArray("assignment_details");
                     for (int i = 0; i < j_assignment.length(); i++) {
                         JSONObject j_item = j_assignment.getJSONObject(i);
@@ -354,22 +358,29 @@ public class ViewVideoFragment extends Fragment {
                         item.setAssignment_imageTwo(j_item.getString("assignment_imageTwo"));
                         list.add(item);
                     }
-                    // An empty array hides the list and shows txt_error.
+                    // An empty array hides the list and shows txt_error; any other shows the list.
                     if (j_assignment.length() == 0) {
                         lv_assignment.setVisibility(View.GONE);
                         txt_error.setVisibility(View.VISIBLE);
+                    } else {
+                        lv_assignment.setVisibility(View.VISIBLE);
+                        txt_error.setVisibility(View.GONE);
                     }
                     // The adapter is attached even for an empty list, with getCount returning 0.
                     lv_assignment.setAdapter(adapter);
                 } catch (Exception e) {
                     p_bar.setVisibility(View.GONE);
                     e.printStackTrace();
+                    lv_assignment.setAdapter(adapter);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 p_bar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -68,5 +69,36 @@ public class ViewVideoFragmentTest extends StandInTest {
         } finally {
             web = new WebService().useAsProxy();
         }
+    }
+
+    @Test
+    public void videosFetchedAfterAnEmptyListAreShown() throws Exception {
+        DrawerActivity drawer = startDrawer();
+        final AtomicInteger asked = new AtomicInteger();
+        WebService.Endpoint real = web.on("getVideoList.php", form -> {
+            asked.incrementAndGet();
+            return "{\"assignment_details\":[]}";
+        });
+        ViewVideoFragment screen;
+        final View error;
+        try {
+            screen = (ViewVideoFragment) openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
+            error = screen.getView().findViewById(R.id.txt_error);
+            waitUntil(() -> asked.get() == 2 && error.getVisibility() == View.VISIBLE);
+        } finally {
+            web.on("getVideoList.php", real);
+        }
+        screen.getAssignment();
+        final ListView videos = screen.getView().findViewById(R.id.lv_assignment);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getVideoList.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video"));
     }
 }
