@@ -209,6 +209,9 @@ public class ViewScheduleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -258,11 +261,9 @@ public class ViewScheduleFragment extends Fragment {
 
                     }
 
-                    if (jsonArray.length() != 0) {
-                        ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, listSection);
-                        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        sp_section.setAdapter(aa);
-                    }
+                    ArrayAdapter<String> aa = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, listSection);
+                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp_section.setAdapter(aa);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -273,7 +274,9 @@ public class ViewScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
-
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -296,7 +299,7 @@ public class ViewScheduleFragment extends Fragment {
     List<String> listSubject, listSubject_id;
 
     /**
-     * Unlike the section loader, this sets the adapter even when subject_details is empty, leaving
+     * Like the section loader, this sets the adapter even when subject_details is empty, leaving
      * only the placeholder to choose.
      */
     public void getSubject(final String standardid, final String sectionid) {
@@ -334,6 +337,9 @@ public class ViewScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -410,7 +416,9 @@ public class ViewScheduleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -482,7 +490,9 @@ public class ViewScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
-
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -783,13 +793,14 @@ public class ViewScheduleFragment extends Fragment {
         }
 
         /**
-         * Posts the four ids and the row's srno. On success it removes the row at position from
-         * the shared list and refreshes this adapter. A network error or an unexpected reply
+         * Posts the four ids and the row's srno. On success it removes that row from this
+         * adapter's list and refreshes this adapter. A network error or an unexpected reply
          * leaves the list as it was.
          */
         public void deleteData(final String Standards_id, final String Sections_id, final String Subjects_id,
                                final String Teachers_id, final int position) {
-            final String srno = listTest.get(position).getSrno();
+            final SchedulePojo item = listPojo.get(position);
+            final String srno = item.getSrno();
             StringRequest DeleteRequest = new StringRequest(Request.Method.POST,
                     ConnectionUtils.URL_DeleteData, new Response.Listener<String>() {
                 @Override
@@ -800,12 +811,11 @@ public class ViewScheduleFragment extends Fragment {
                         // counts as a server error.
                         String message = jObj.getString("success");
                         if (message.equals("1")) {
-                            // Removes from listTest by the index captured when the row was bound.
-                            // The adapter was built on this same list instance, so
+                            // Removes the schedule confirmed from this adapter's own list, so
                             // notifyDataSetChanged then redraws without the row. The row is
                             // removed only when the server returns success as "1"; any other value
                             // leaves the list unchanged.
-                            listTest.remove(position);
+                            listPojo.remove(item);
                             Toast.makeText(getActivity(), "Schedule Deleted!", Toast.LENGTH_SHORT).show();
                             notifyDataSetChanged();
                         } else {
@@ -818,6 +828,9 @@ public class ViewScheduleFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                     Log.e("Volley", error.toString());
                 }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import webservice.WebService;
+
 public class ViewScheduleFragmentTest extends StandInTest {
 
     private Fragment screen;
@@ -68,6 +70,29 @@ public class ViewScheduleFragmentTest extends StandInTest {
         // only the schedule tapped goes: another of the same subject stays listed and stored
         assertTrue(column(list, R.id.tv_chapter).contains("The alphabet"));
         assertEquals("1", web.value("SELECT COUNT(*) FROM lesson_schedules WHERE chapter = ?", "The alphabet"));
+    }
+
+    @Test
+    public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
+        open();
+        final WebService.Endpoint[] real = new WebService.Endpoint[1];
+        real[0] = web.on("getSections.php", form -> "2".equals(form.get("standard_id")) ? "{\"section_details\":[]}" : real[0].answer(form));
+        try {
+            final Spinner section = screen.getView().findViewById(R.id.sp_section);
+            pick((Spinner) screen.getView().findViewById(R.id.sp_standard), 1);
+            waitUntil(() -> section.getAdapter() != null && section.getAdapter().getCount() == 3);
+            pick((Spinner) screen.getView().findViewById(R.id.sp_standard), 2);
+            waitUntil(() -> section.getAdapter().getCount() == 1);
+        } finally {
+            web.on("getSections.php", real[0]);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheStandardsFailDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getStandards.php", true,
+                () -> openDrawerEntry(drawer, drawer.getString(R.string.LessonPlann), "View Schedule"));
     }
 
     /** The extras both screens get for the first row, schedule 1. */
