@@ -228,6 +228,9 @@ public class VideoTeacherWiseFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.v("xxxxxx", "" + volleyError);
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", volleyError.toString());
@@ -313,6 +316,9 @@ public class VideoTeacherWiseFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", volleyError.toString());
                     }

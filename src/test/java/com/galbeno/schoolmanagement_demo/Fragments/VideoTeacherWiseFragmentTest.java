@@ -77,4 +77,13 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
         ViewGroup view = player.findViewById(R.id.player);
         assertEquals("Video skipCount3", ((TextView) view.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void leavingBeforeTheVideosFailDoesNotCrash() throws Exception {
+        final DrawerActivity drawer = startDrawer();
+        leaveBeforeReply(drawer, "getVideoDetails.php", true, () -> {
+            Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "Teacher wise");
+            pick((Spinner) screen.getView().findViewById(R.id.sp_teacher), 1);
+        });
+    }
 }
