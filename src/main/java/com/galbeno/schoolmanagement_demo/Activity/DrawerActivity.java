@@ -147,7 +147,10 @@ public class DrawerActivity extends AppCompatActivity {
         tv_welcome.setText(Html.fromHtml(welcome_String), TextView.BufferType.SPANNABLE);
         // Requests only permissions not yet granted; if all are granted, no request is made.
         checkPermission();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
+        // On recreation the fragment manager restores the screen that was open.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment()).commit();
+        }
         // The image URL is the school image base URL plus the stored file name. The profile icon
         // is shown until the image loads or if it fails.
         Picasso.with(this).load(ConnectionUtils.IMG_URL_SCHOOL + obj.getSchool_image()).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.profileicon)).into(cv_profile);

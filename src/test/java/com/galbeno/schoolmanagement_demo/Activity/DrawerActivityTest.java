@@ -22,6 +22,7 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +101,20 @@ public class DrawerActivityTest extends StandInTest {
             expanded += list.isGroupExpanded(g) ? 1 : 0;
         }
         assertEquals(1, expanded);
+    }
+
+    @Test
+    public void recreationKeepsTheOpenScreen() throws Exception {
+        signIn();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        openDrawerEntry(controller.get(), controller.get().getString(R.string.ParentComplaint), null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        DrawerActivity drawer = controller.get();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ParentComplaintFragment);
+        assertEquals(1, drawer.getSupportFragmentManager().getBackStackEntryCount());
+        drawer.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
     }
 
     @Test
