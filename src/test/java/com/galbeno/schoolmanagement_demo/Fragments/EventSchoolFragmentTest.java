@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
@@ -20,6 +24,7 @@ import com.galbeno.schoolmanagement_demo.StandInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -27,6 +32,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 public class EventSchoolFragmentTest extends StandInTest {
 
@@ -59,6 +65,13 @@ public class EventSchoolFragmentTest extends StandInTest {
         assertEquals("Races and games on the main ground from 9 am.", text(shown, R.id.txtEventDetails));
         assertEquals(View.VISIBLE, event.findViewById(R.id.iv_Evn_Image_One).getVisibility());
         assertEquals(View.INVISIBLE, event.findViewById(R.id.iv_Evn_Image_Two).getVisibility());
+        final ImageView one = event.findViewById(R.id.iv_Evn_Image_One);
+        final Bitmap photoOne = BitmapFactory.decodeFile("stubs/server/files/Android_Webservices/SchoolMangment/event_images/se1_one.png");
+        // Picasso hands a decoded photo over after a short delay on the fake clock
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return ((BitmapDrawable) one.getDrawable()).getBitmap().sameAs(photoOne);
+        });
 
         event.findViewById(R.id.iv_Evn_Image_One).performClick();
         Intent full = shadowOf(event).getNextStartedActivity();
