@@ -167,7 +167,7 @@ public class ViewTeacherLeaveActivity extends AppCompatActivity {
                     // "success" is compared as the string "1". Any other value keeps the buttons
                     // so the user can try again.
                     if (jsonObject.getString("success").equals("1")) {
-                        Toast.makeText(getApplicationContext(), "Leave approved..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), status.equals("reject") ? "Leave rejected.." : "Leave approved..", Toast.LENGTH_SHORT).show();
                         // Hiding both buttons after success stops the same decision being sent
                         // twice from this screen.
                         btn_approved.setVisibility(View.GONE);

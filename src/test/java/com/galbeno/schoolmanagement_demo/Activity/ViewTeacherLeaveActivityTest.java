@@ -48,6 +48,7 @@ public class ViewTeacherLeaveActivityTest extends StandInTest {
         assertEquals("approved", ((TextView) approve.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, approve.findViewById(R.id.btn_reject).getVisibility());
         assertEquals("approved", web.value("SELECT status FROM teacher_leaves WHERE leave_id = ?", "1"));
+        assertEquals("Leave approved..", ShadowToast.getTextOfLatestToast());
 
         final ViewTeacherLeaveActivity reject = open("2");
         reject.findViewById(R.id.btn_reject).performClick();
@@ -55,6 +56,7 @@ public class ViewTeacherLeaveActivityTest extends StandInTest {
         waitUntil(() -> reject.findViewById(R.id.btn_reject).getVisibility() == View.GONE);
         assertEquals("reject", ((TextView) reject.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("reject", web.value("SELECT status FROM teacher_leaves WHERE leave_id = ?", "2"));
+        assertEquals("Leave rejected..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
