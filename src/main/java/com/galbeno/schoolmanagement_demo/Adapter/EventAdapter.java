@@ -130,11 +130,12 @@ public class EventAdapter extends BaseAdapter {
     }
     /**
      * Sends the delete at once, with no confirmation step. The server gets only title, description
-     * and date to find the event. On success "1" the row at pos is removed and DrawerActivity is
+     * and date to find the event. On success "1" the row tapped is removed and DrawerActivity is
      * opened.
      */
     private void DeleteAlert(final String event_title, final String event_desc, final String event_date, final int pos) {
         final String URL = ConnectionUtils.URL_deleteEvents;
+        final EventPojo item = list.get(pos);
         p_bar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -151,7 +152,7 @@ public class EventAdapter extends BaseAdapter {
                             if (jsonObject.getString("success").equals("1")) {
                                 // The item is removed before notifyDataSetChanged so the list
                                 // redraws without that row.
-                                list.remove(pos);
+                                list.remove(item);
                                 Toast.makeText(context, "Event Deleted!", Toast.LENGTH_SHORT).show();
                                 EventAdapter.this.notifyDataSetChanged();
                                 Intent intent = new Intent(context,DrawerActivity.class);

@@ -91,7 +91,7 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is captured from this bind and passed on as the index to remove on
+                // position is captured from this bind; the notice at it is the one removed on
                 // success.
                 DeleteAlert(pojo_item.getTitle(), pojo_item.getDescription(),
                         pojo_item.getNotice_date(), position);
@@ -144,6 +144,7 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
      */
     private void DeleteAlert(final String event_title, final String event_desc, final String event_date, final int pos) {
         final String URL = ConnectionUtils.URL_deleteNotice;
+        final SchoolNoticePojo item = list.get(pos);
         p_bar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -160,9 +161,9 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
                             // Server Error. A body that does not parse hides the bar and is only
                             // logged.
                             if (jsonObject.getString("success").equals("1")) {
-                                // pos is the position captured at bind time. After the removal the
-                                // list is redrawn and DrawerActivity is opened.
-                                list.remove(pos);
+                                // item is the notice tapped. After the removal the list is redrawn
+                                // and DrawerActivity is opened.
+                                list.remove(item);
                                 Toast.makeText(context, "Event Deleted!", Toast.LENGTH_SHORT).show();
                                 SchoolNoticeDetailAdapter.this.notifyDataSetChanged();
                                 Intent intent = new Intent(context,DrawerActivity.class);
