@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.Classes.ConnectionUtils;
 import com.galbeno.schoolmanagement_demo.R;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one event's date, title, details and up to three images, all passed in as intent extras.
@@ -50,12 +51,15 @@ public class TeacherEventShowActivity extends AppCompatActivity {
         // stays hidden.
         if (!imgname.equals("")) {
             iv_Evn_Image.setVisibility(View.VISIBLE);
+            Picasso.with(TeacherEventShowActivity.this).load(ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.default_placeholder)).into(iv_Evn_Image);
         }
         if (!imgname_one.equals("")) {
             iv_Evn_Image_One.setVisibility(View.VISIBLE);
+            Picasso.with(TeacherEventShowActivity.this).load(ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_one).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.default_placeholder)).into(iv_Evn_Image_One);
         }
         if (!imgname_two.equals("")) {
             iv_Evn_Image_Two.setVisibility(View.VISIBLE);
+            Picasso.with(TeacherEventShowActivity.this).load(ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_two).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.default_placeholder)).into(iv_Evn_Image_Two);
         }
 
 

@@ -49,7 +49,7 @@ public class TestMarksDetailsActivity extends AppCompatActivity {
     ListView lv_marks;
     TestClassAdapter testClassAdapter;
     Context context;
-    List<MarksDetailsPojo> list;
+    List<MarksDetailsPojo> list = new ArrayList<>();
     MarksDetailsPojo item;
     KProgressHUD hud;
     int listPosititon;

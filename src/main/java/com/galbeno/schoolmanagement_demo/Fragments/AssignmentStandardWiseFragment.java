@@ -141,7 +141,7 @@ public class AssignmentStandardWiseFragment extends Fragment {
         args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
         args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
         caldroidFragment.setArguments(args);
-        getFragmentManager().beginTransaction().replace(R.id.calendar1, caldroidFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.calendar1, caldroidFragment).commit();
         caldroidFragment.setCaldroidListener(new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {

@@ -43,7 +43,7 @@ public class DriverDetailsFragment extends Fragment {
 
     EditText et_searchbox;
     ListView listview;
-    ArrayList<DriverPogo> list;
+    ArrayList<DriverPogo> list = new ArrayList<DriverPogo>();
     ArrayList<DriverPogo> searchlist;
     LinearLayout ll_search;
     TextView tv_error;

@@ -43,7 +43,7 @@ public class TeacherDetailsFragment extends Fragment {
 
     EditText et_searchbox;
     ListView listview;
-    ArrayList<TeacherPogo> list;
+    ArrayList<TeacherPogo> list = new ArrayList<TeacherPogo>();
     LinearLayout ll_search;
     TextView tv_error;
     CatLoadingView mView;

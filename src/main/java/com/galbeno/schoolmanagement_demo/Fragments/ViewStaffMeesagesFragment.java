@@ -99,14 +99,11 @@ public class ViewStaffMeesagesFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     mView.dismiss();
-                    if (getActivity() == null) {
-                        return;
-                    }
                     Log.v("xxxxxx", "" + response);
                     JSONObject jobj = new JSONObject(response);
 
-                    // A missing "message_details" key throws. The catch tells the user, and the
-                    // list view stays cleared.
+                    // A missing "message_details" key throws. The catch only dismisses and logs;
+                    // the list view stays cleared.
                     JSONArray jsonArray = jobj.getJSONArray("message_details");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         MsgPojo obj = new MsgPojo();
@@ -139,7 +136,6 @@ public class ViewStaffMeesagesFragment extends Fragment {
                     mView.dismiss();
                     e.printStackTrace();
                     Log.v("xxxxxx", "" + e);
-                    Toast.makeText(getActivity(), "Server error, try after some time", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbeno.schoolmanagement_demo.R;
@@ -16,12 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 public class TeacherEventShowActivityTest extends StandInTest {
 
@@ -47,6 +53,13 @@ public class TeacherEventShowActivityTest extends StandInTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_Evn_Image).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_Evn_Image_One).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_Evn_Image_Two).getVisibility());
+        final ImageView image = activity.findViewById(R.id.iv_Evn_Image);
+        final Bitmap photo = BitmapFactory.decodeFile("stubs/server/files/Android_Webservices/Teacher/event_images/te2.png");
+        // Picasso hands a decoded photo over after a short delay on the fake clock
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(photo);
+        });
 
         activity.findViewById(R.id.iv_Evn_Image).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();

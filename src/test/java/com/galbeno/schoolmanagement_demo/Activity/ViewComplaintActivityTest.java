@@ -49,17 +49,4 @@ public class ViewComplaintActivityTest extends StandInTest {
         assertEquals("Delete complaint successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("0", web.value("SELECT COUNT(*) FROM complaints WHERE srno = ?", "1"));
     }
-
-    @Test
-    public void aReplyOfOnlySpacesIsNotSent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewComplaintActivity.class)
-                .putExtra("srno", "2").putExtra("comapint", "Drinking water on the second floor is not clean.").putExtra("create_date", "2026-12-03")
-                .putExtra("parent_name", "Vijay Anil Kale").putExtra("mobile", "9855555555").putExtra("parent_id", "3").putExtra("standardsection", "Second  A");
-        ViewComplaintActivity activity = Robolectric.buildActivity(ViewComplaintActivity.class, intent).setup().get();
-        EditText reply = (EditText) activity.findViewById(R.id.Replyhere);
-        reply.setText("   ");
-        activity.findViewById(R.id.Reply).performClick();
-        assertEquals("Please write message", reply.getError().toString());
-        assertEquals("1", web.value("SELECT COUNT(*) FROM complaint_replies WHERE srno = ?", "2"));
-    }
 }

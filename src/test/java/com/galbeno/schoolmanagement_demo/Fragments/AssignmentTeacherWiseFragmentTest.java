@@ -39,7 +39,7 @@ public class AssignmentTeacherWiseFragmentTest extends StandInTest {
     }
 
     static CaldroidFragment calendar(DrawerActivity drawer) {
-        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.calendar1);
     }
 
     /** Taps a day on the calendar and goes on in the ViewAssignmentActivity it starts. */

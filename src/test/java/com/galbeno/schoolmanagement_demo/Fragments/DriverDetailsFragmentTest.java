@@ -16,6 +16,8 @@ import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DriverDetailsFragmentTest extends StandInTest {
 
@@ -45,5 +47,16 @@ public class DriverDetailsFragmentTest extends StandInTest {
     public void leavingBeforeTheListFailsDoesNotCrash() throws Exception {
         final DrawerActivity drawer = startDrawer();
         leaveBeforeReply(drawer, "getDriverDetails.php", true, () -> openDrawerEntry(drawer, drawer.getString(R.string.DriverDetails), null));
+    }
+
+    @Test
+    public void theListComesBackWhenTheDrawerIsRecreated() throws Exception {
+        signIn();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        openDrawerEntry(controller.get(), controller.get().getString(R.string.DriverDetails), null);
+        controller.recreate(); // the restored search box tells its watcher before the drivers arrive
+        final ListView list = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(web.rows("SELECT driver_id FROM drivers").length(), list.getAdapter().getCount());
     }
 }

@@ -72,13 +72,18 @@ public class TeacherLeavePendingFragmentTest extends StandInTest {
 
     @Test
     public void rowsAfterAnEmptyLoadAreShown() throws Exception {
+        assertRowsAfterAnEmptyLoadAreShown("Pending");
+    }
+
+    /** Opens a Teacher Leave list while the stand-in has no leave, then resumes it once it has. */
+    static void assertRowsAfterAnEmptyLoadAreShown(String child) throws Exception {
         signIn();
         ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
         DrawerActivity drawer = controller.get();
         WebService.Endpoint real = web.on("getTeacherLeave.php", form -> WebService.wrap("teacher_leave", new JSONArray()));
         final View screen;
         try {
-            screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), "Pending").getView();
+            screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), child).getView();
             waitUntil(() -> screen.findViewById(R.id.tv_Error).getVisibility() == View.VISIBLE);
         } finally {
             web.on("getTeacherLeave.php", real);

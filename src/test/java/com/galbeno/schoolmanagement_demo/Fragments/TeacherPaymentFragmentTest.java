@@ -68,14 +68,21 @@ public class TeacherPaymentFragmentTest extends StandInTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void aMonthThatFailsToLoadLeavesNoRowsBehind() throws Exception {
+    /** Opens Employee Salary and shows Meena Shah's November; answers the screen. */
+    private static View showMeenaShahsNovember() throws Exception {
         DrawerActivity drawer = startDrawer();
         View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
         final ListView list = screen.findViewById(R.id.listview);
         pick((Spinner) screen.findViewById(R.id.sp_teacher), 2); // Meena Shah
         pickMonth(screen, 10);
         waitUntil(() -> list.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void aMonthThatFailsToLoadLeavesNoRowsBehind() throws Exception {
+        View screen = showMeenaShahsNovember();
+        ListView list = screen.findViewById(R.id.listview);
         WebService.Endpoint real = web.on("getTecharAttendece.php", form -> {
             throw new IllegalStateException("the stand-in fails on purpose");
         });
@@ -94,12 +101,7 @@ public class TeacherPaymentFragmentTest extends StandInTest {
         // a holiday on a Sunday, and one on a day Meena Shah came in
         web.update("INSERT INTO holidays VALUES (DATE '2026-11-08', 'Sunday fair'), (DATE '2026-11-12', 'Sports day')");
         try {
-            DrawerActivity drawer = startDrawer();
-            View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
-            final ListView list = screen.findViewById(R.id.listview);
-            pick((Spinner) screen.findViewById(R.id.sp_teacher), 2); // Meena Shah
-            pickMonth(screen, 10);
-            waitUntil(() -> list.getAdapter() != null);
+            View screen = showMeenaShahsNovember();
             assertEquals("2", text(screen, R.id.absentday)); // 24 and 25 November
         } finally {
             web.update("DELETE FROM holidays WHERE holiday IN (DATE '2026-11-08', DATE '2026-11-12')");
@@ -108,16 +110,11 @@ public class TeacherPaymentFragmentTest extends StandInTest {
 
     @Test
     public void aTeacherWithNoSalaryOnFileShowsNoSalary() throws Exception {
-        DrawerActivity drawer = startDrawer();
-        View screen = openDrawerEntry(drawer, drawer.getString(R.string.EmpManagement), "Employee Salary").getView();
-        final Spinner teacher = screen.findViewById(R.id.sp_teacher);
+        View screen = showMeenaShahsNovember();
         final ListView list = screen.findViewById(R.id.listview);
-        pick(teacher, 2); // Meena Shah
-        pickMonth(screen, 10);
-        waitUntil(() -> list.getAdapter() != null);
         web.update("DELETE FROM teacher_salaries WHERE teacher_id = ?", "1");
         try {
-            pick(teacher, 1); // Ravi Kumar, the same month
+            pick((Spinner) screen.findViewById(R.id.sp_teacher), 1); // Ravi Kumar, the same month
             waitUntil(() -> list.getAdapter() != null);
             assertEquals("", text(screen, R.id.tv_total_salary));
             assertEquals("", text(screen, R.id.tv_paid_salary));

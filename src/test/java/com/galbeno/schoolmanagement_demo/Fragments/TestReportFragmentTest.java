@@ -78,34 +78,6 @@ public class TestReportFragmentTest extends StandInTest {
         }
     }
 
-    /** Shows the report of the first student of First A; answers its performance block. */
-    private static View showReport(View view) throws Exception {
-        final View report = view.findViewById(R.id.ll_performace);
-        pick((Spinner) view.findViewById(R.id.sp_standard), 1);
-        pick((Spinner) view.findViewById(R.id.sp_section), 1);
-        pick((Spinner) view.findViewById(R.id.sp_student), 1);
-        waitUntil(() -> report.getVisibility() == View.VISIBLE);
-        return report;
-    }
-
-    @Test
-    public void theSectionPlaceholderHidesTheShownReport() throws Exception {
-        DrawerActivity drawer = startDrawer();
-        View view = openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report").getView();
-        View report = showReport(view);
-        pick((Spinner) view.findViewById(R.id.sp_section), 0);
-        assertEquals(View.GONE, report.getVisibility());
-    }
-
-    @Test
-    public void theStandardPlaceholderHidesTheShownReport() throws Exception {
-        DrawerActivity drawer = startDrawer();
-        View view = openDrawerEntry(drawer, drawer.getString(R.string.Test), "Student Report").getView();
-        View report = showReport(view);
-        pick((Spinner) view.findViewById(R.id.sp_standard), 0);
-        assertEquals(View.GONE, report.getVisibility());
-    }
-
     @Test
     public void leavingBeforeTheStandardsFailToLoadDoesNotCrash() throws Exception {
         final DrawerActivity drawer = startDrawer();

@@ -36,7 +36,7 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
 
     /** The days the calendar marks. */
     static List<String> marked(DrawerActivity drawer) {
-        CaldroidFragment calendar = (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        CaldroidFragment calendar = (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.calendar1);
         TreeSet<String> days = new TreeSet<>();
         for (DateTime day : calendar.getBackgroundForDateTimeMap().keySet()) {
             days.add(day.format("YYYY-MM-DD"));
@@ -46,7 +46,7 @@ public class VideoTeacherWiseFragmentTest extends StandInTest {
 
     /** Taps a day on the calendar; answers the activity it starts. */
     static Intent tap(DrawerActivity drawer, String day) throws Exception {
-        CaldroidFragment calendar = (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+        CaldroidFragment calendar = (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().findFragmentById(R.id.calendar1);
         calendar.getCaldroidListener().onSelectDate(new SimpleDateFormat("yyyy-MM-dd").parse(day), null);
         return shadowOf(drawer).getNextStartedActivity();
     }

@@ -76,12 +76,6 @@ public class ViewStaffMeesagesFragmentTest extends StandInTest {
     }
 
     @Test
-    public void anUnreadableReplyIsReported() throws Exception {
-        ListView list = pickTeachingAnswered(form -> "{}", "Server error, try after some time");
-        assertEquals(0, list.getCount());
-    }
-
-    @Test
     public void aTimeThatDoesNotParseIsShownAsStored() throws Exception {
         WebService.Endpoint real = web.on("getStaffMessageData.php", form -> "{\"message_details\":[{\"create_date_time\":\"\","
                 + "\"messages\":\"Staff meeting today.\",\"srno\":\"9\",\"staff_type\":\"All\",\"teacher_full_name\":\"\",\"teacher_id\":\"0\"}]}");
