@@ -137,6 +137,9 @@ public class AddSchoolEventFragment extends AddSchoolNoticeFragment
                     public void onErrorResponse(VolleyError error)
                     {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }

@@ -404,6 +404,9 @@ public class AddSchoolNoticeFragment extends Fragment
                     {
                         mView.dismiss();
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
@@ -621,6 +624,9 @@ public class AddSchoolNoticeFragment extends Fragment
                     public void onErrorResponse(VolleyError error)
                     {
                         mView.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }

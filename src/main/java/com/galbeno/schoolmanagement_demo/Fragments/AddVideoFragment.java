@@ -193,6 +193,9 @@ public class AddVideoFragment extends Fragment {
                 // Error in response
                 mView.dismiss();
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -372,6 +375,9 @@ public class AddVideoFragment extends Fragment {
                 // Error in response
                 mView.dismiss();
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }

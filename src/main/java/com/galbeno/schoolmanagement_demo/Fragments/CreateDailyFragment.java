@@ -197,6 +197,9 @@ public class CreateDailyFragment extends CreateDailyVideoFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hud.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }

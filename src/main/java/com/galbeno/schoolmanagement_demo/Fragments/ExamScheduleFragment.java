@@ -177,6 +177,9 @@ View v;
             @Override
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
 
                 Log.e("Volley", error.toString());

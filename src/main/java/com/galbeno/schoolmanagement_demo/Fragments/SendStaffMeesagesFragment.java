@@ -212,6 +212,9 @@ public class SendStaffMeesagesFragment extends Fragment {
                         mView.dismiss();
 
                         Log.v("xxxxxx", "" + error);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }
@@ -300,6 +303,9 @@ public class SendStaffMeesagesFragment extends Fragment {
                         mView.dismiss();
 
                         Log.v("xxxxxx", "" + error);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", error.toString());
                     }

@@ -65,6 +65,9 @@ public class ViewDailyVideoFragment extends ViewDailyFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progress_dailog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                         Log.e("Volley", volleyError.toString());
                     }

@@ -100,6 +100,9 @@ public class ViewExamScheduleFragment extends Fragment {
                 mView.dismiss();
                 tv_Error.setVisibility(View.VISIBLE);
                 lv_listview.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
@@ -170,6 +173,9 @@ public class ViewExamScheduleFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mView.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Could not connect", Toast.LENGTH_LONG).show();
                 Log.e("Volley", error.toString());
             }
