@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -127,21 +127,27 @@ public abstract class StandInTest {
         });
         try {
             trigger.run();
-            Field field = MyApplication.class.getDeclaredField("requestQueue");
-            field.setAccessible(true);
-            final AtomicBoolean handled = new AtomicBoolean();
-            ((RequestQueue) field.get(MyApplication.getInstance())).addRequestEventListener((request, event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/" + php)) {
-                    handled.set(true);
-                }
-            });
+            final AtomicInteger handled = handled(php);
             drawer.getSupportFragmentManager().popBackStackImmediate();
             left.countDown();
-            waitUntil(handled::get);
+            waitUntil(() -> handled.get() > 0);
         } finally {
             left.countDown();
             web.on(php, real[0]);
         }
+    }
+
+    /** Counts, from now on, the requests to php whose reply the app has handled. */
+    protected static AtomicInteger handled(final String php) throws Exception {
+        Field field = MyApplication.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        final AtomicInteger handled = new AtomicInteger();
+        ((RequestQueue) field.get(MyApplication.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/" + php)) {
+                handled.incrementAndGet();
+            }
+        });
+        return handled;
     }
 
     /**

@@ -350,7 +350,6 @@ public class ViewDailyFragment extends Fragment {
          * Posts event_id. Only a success of "1" removes the row.
          */
         public void deleteEvent(final String assid, final int position) {
-            final EventPogo item = list.get(position);
             progress_dailog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_ACTIVITY,
                     new com.android.volley.Response.Listener<String>() {
@@ -365,8 +364,14 @@ public class ViewDailyFragment extends Fragment {
                                 JSONObject jsonResponse1 = new JSONObject(s);
                                 Log.i("", "SendAssignment1: " + jsonResponse1.toString());
                                 if (jsonResponse1.getString("success").equals("1")) {
-                                    // Removes the row confirmed, wherever it now stands.
-                                    list.remove(item);
+                                    // Removes the row with the deleted id, wherever it now stands
+                                    // (a reload refills the list with new rows).
+                                    for (EventPogo row : list) {
+                                        if (row.getEventid().equals(assid)) {
+                                            list.remove(row);
+                                            break;
+                                        }
+                                    }
                                     Toast.makeText(getActivity(), "Activity Deleted!", Toast.LENGTH_SHORT).show();
                                     // Redraws from the changed list without refetching.
                                     notifyDataSetChanged();

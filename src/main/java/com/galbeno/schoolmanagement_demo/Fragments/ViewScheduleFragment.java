@@ -793,14 +793,13 @@ public class ViewScheduleFragment extends Fragment {
         }
 
         /**
-         * Posts the four ids and the row's srno. On success it removes that row from this
-         * adapter's list and refreshes this adapter. A network error or an unexpected reply
+         * Posts the four ids and the row's srno. On success it removes the schedule with that
+         * srno from the list shown and refreshes its adapter. A network error or an unexpected reply
          * leaves the list as it was.
          */
         public void deleteData(final String Standards_id, final String Sections_id, final String Subjects_id,
                                final String Teachers_id, final int position) {
-            final SchedulePojo item = listPojo.get(position);
-            final String srno = item.getSrno();
+            final String srno = listPojo.get(position).getSrno();
             StringRequest DeleteRequest = new StringRequest(Request.Method.POST,
                     ConnectionUtils.URL_DeleteData, new Response.Listener<String>() {
                 @Override
@@ -811,13 +810,21 @@ public class ViewScheduleFragment extends Fragment {
                         // counts as a server error.
                         String message = jObj.getString("success");
                         if (message.equals("1")) {
-                            // Removes the schedule confirmed from this adapter's own list, so
-                            // notifyDataSetChanged then redraws without the row. The row is
-                            // removed only when the server returns success as "1"; any other value
-                            // leaves the list unchanged.
-                            listPojo.remove(item);
+                            // Removes the schedule with the deleted srno from the list shown now
+                            // (a reload or filter replaces listTest and its adapter), and the
+                            // adapter shown redraws without the row. The row is removed only when
+                            // the server returns success as "1"; any other value leaves the list
+                            // unchanged.
+                            for (SchedulePojo row : listTest) {
+                                if (row.getSrno().equals(srno)) {
+                                    listTest.remove(row);
+                                    break;
+                                }
+                            }
                             Toast.makeText(getActivity(), "Schedule Deleted!", Toast.LENGTH_SHORT).show();
-                            notifyDataSetChanged();
+                            if (listview.getAdapter() != null) {
+                                ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+                            }
                         } else {
                             Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                         }

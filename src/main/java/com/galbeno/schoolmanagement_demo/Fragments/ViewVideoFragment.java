@@ -156,8 +156,8 @@ public class ViewVideoFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // pos is the position at bind time. deleteAssignment takes the item there when
-                    // the delete is confirmed and later removes that item from the list.
+                    // pos is the position at bind time. deleteAssignment later removes the item
+                    // with this id from the list.
                     DeleteAlert(item.getAssignment_id(), pos);
                 }
             });
@@ -246,7 +246,6 @@ public class ViewVideoFragment extends Fragment {
          * "success" reads "1"; any other value shows "Server Error" and keeps the row.
          */
         public void deleteAssignment(final String Assignment_id, final int pos) {
-            final AssignmentListPojo item = list.get(pos);
             p_bar.setVisibility(View.VISIBLE);
             StringRequest sr = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_VIDEO, new Response.Listener<String>() {
                 @Override
@@ -257,9 +256,15 @@ public class ViewVideoFragment extends Fragment {
                         JSONObject json = new JSONObject(response);
                         Log.i("", "SendAssignment1: " + json.toString());
                         if (json.getString("success").equals("1")) {
-                            // Removes the item confirmed and refreshes the adapter. No re-fetch
-                            // follows.
-                            list.remove(item);
+                            // Removes the video with the deleted id, wherever it now stands
+                            // (a reload refills the list with new items), and refreshes the
+                            // adapter. No re-fetch follows.
+                            for (AssignmentListPojo row : list) {
+                                if (row.getAssignment_id().equals(Assignment_id)) {
+                                    list.remove(row);
+                                    break;
+                                }
+                            }
                             Toast.makeText(getActivity(), "Video Deleted!", Toast.LENGTH_SHORT).show();
                             AssignmentAdapter.this.notifyDataSetChanged();
                         } else {

@@ -57,17 +57,15 @@ public class ViewDailyFragmentTest extends StandInTest {
     @Test
     public void rowsFetchedAfterAnEmptyListAreShown() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger asked = new AtomicInteger();
-        WebService.Endpoint real = web.on("getActivityList.php", form -> {
-            asked.incrementAndGet();
-            return "{\"event_details\":[]}";
-        });
+        final AtomicInteger handled = handled("getActivityList.php");
+        WebService.Endpoint real = web.on("getActivityList.php", form -> "{\"event_details\":[]}");
         ViewDailyFragment screen;
         final View error;
         try {
             screen = (ViewDailyFragment) openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos");
             error = screen.getView().findViewById(R.id.txt_error);
-            waitUntil(() -> asked.get() == 2 && error.getVisibility() == View.VISIBLE);
+            waitUntil(() -> handled.get() == 2); // the first display asks twice
+            assertEquals(View.VISIBLE, error.getVisibility());
         } finally {
             web.on("getActivityList.php", real);
         }

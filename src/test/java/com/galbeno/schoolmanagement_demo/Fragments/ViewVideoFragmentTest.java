@@ -74,17 +74,15 @@ public class ViewVideoFragmentTest extends StandInTest {
     @Test
     public void videosFetchedAfterAnEmptyListAreShown() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger asked = new AtomicInteger();
-        WebService.Endpoint real = web.on("getVideoList.php", form -> {
-            asked.incrementAndGet();
-            return "{\"assignment_details\":[]}";
-        });
+        final AtomicInteger handled = handled("getVideoList.php");
+        WebService.Endpoint real = web.on("getVideoList.php", form -> "{\"assignment_details\":[]}");
         ViewVideoFragment screen;
         final View error;
         try {
             screen = (ViewVideoFragment) openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
             error = screen.getView().findViewById(R.id.txt_error);
-            waitUntil(() -> asked.get() == 2 && error.getVisibility() == View.VISIBLE);
+            waitUntil(() -> handled.get() == 2); // the first display asks twice
+            assertEquals(View.VISIBLE, error.getVisibility());
         } finally {
             web.on("getVideoList.php", real);
         }
