@@ -39,7 +39,7 @@ public class showScheduleData extends AppCompatActivity {
     KProgressHUD hud;
     Button send;
     EditText reply;
-    String message,msg;
+    String message;
     LinearLayout linearLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

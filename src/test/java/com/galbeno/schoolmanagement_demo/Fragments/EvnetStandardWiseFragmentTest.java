@@ -49,7 +49,12 @@ public class EvnetStandardWiseFragmentTest extends StandInTest {
     public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
         web.update("DELETE FROM sections WHERE standard_id = ?", "2");
         DrawerActivity drawer = startDrawer();
-        View screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "Standard Wise Event").getView();
+        assertAStandardWithNoSectionsLeavesOnlyThePlaceholder(
+                openDrawerEntry(drawer, drawer.getString(R.string.TeacherEvent), "Standard Wise Event").getView());
+    }
+
+    /** Picks First, then Second (whose sections the stand-in no longer has) on a standard-wise screen. */
+    static void assertAStandardWithNoSectionsLeavesOnlyThePlaceholder(View screen) throws Exception {
         Spinner standards = screen.findViewById(R.id.sp_standard);
         Spinner sections = screen.findViewById(R.id.sp_section);
         pick(standards, 1);

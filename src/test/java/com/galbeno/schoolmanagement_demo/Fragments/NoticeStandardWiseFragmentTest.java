@@ -54,13 +54,7 @@ public class NoticeStandardWiseFragmentTest extends StandInTest {
     public void aStandardWithNoSectionsLeavesOnlyThePlaceholder() throws Exception {
         web.update("DELETE FROM sections WHERE standard_id = ?", "2");
         DrawerActivity drawer = startDrawer();
-        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Standard wise");
-        Spinner standards = screen.getView().findViewById(R.id.sp_standard);
-        Spinner sections = screen.getView().findViewById(R.id.sp_section);
-        pick(standards, 1);
-        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
-        pick(standards, 2);
-        waitUntil(() -> sections.getAdapter().getCount() == 1);
-        assertEquals("Select Section", sections.getAdapter().getItem(0));
+        EvnetStandardWiseFragmentTest.assertAStandardWithNoSectionsLeavesOnlyThePlaceholder(
+                openDrawerEntry(drawer, drawer.getString(R.string.Notice), "View Standard wise").getView());
     }
 }

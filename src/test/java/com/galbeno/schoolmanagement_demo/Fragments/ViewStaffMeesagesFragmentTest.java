@@ -50,28 +50,22 @@ public class ViewStaffMeesagesFragmentTest extends StandInTest {
         assertShows(list, "Teaching");
     }
 
-    /** Shows the "All" messages, then picks Teaching while the stand-in answers reply. */
-    private static ListView pickTeachingAnswered(WebService.Endpoint reply, String toast) throws Exception {
+    @Test
+    public void aFailedFetchLeavesNoRowsBehind() throws Exception {
         DrawerActivity drawer = startDrawer();
         View screen = openDrawerEntry(drawer, drawer.getString(R.string.Messages), "View Messages").getView();
         ListView list = screen.findViewById(R.id.list_view);
         assertShows(list, "All");
-        WebService.Endpoint real = web.on("getStaffMessageData.php", reply);
+        WebService.Endpoint real = web.on("getStaffMessageData.php", form -> {
+            throw new IllegalStateException("the stand-in fails on purpose");
+        });
         try {
             ((Spinner) screen.findViewById(R.id.sp_staff_type)).setSelection(1, false); // Teaching
-            waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> "Could not connect".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             web.on("getStaffMessageData.php", real);
         }
         list.layout(0, 0, 480, 800); // as the next frame does
-        return list;
-    }
-
-    @Test
-    public void aFailedFetchLeavesNoRowsBehind() throws Exception {
-        ListView list = pickTeachingAnswered(form -> {
-            throw new IllegalStateException("the stand-in fails on purpose");
-        }, "Could not connect");
         assertEquals(0, list.getCount());
     }
 
