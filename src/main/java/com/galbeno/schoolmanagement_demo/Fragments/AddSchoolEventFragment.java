@@ -34,8 +34,8 @@ public class AddSchoolEventFragment extends AddSchoolNoticeFragment
     {
         super.onCreateView(inflater, container, savedInstanceState);
         sp_standard.setVisibility(View.GONE);
-        et_date.setHint(R.string.g5_event_date);
-        btn_submit.setText(R.string.g5_submit);
+        et_date.setHint(R.string.event_date);
+        btn_submit.setText(R.string.submit);
 
         btn_submit.setOnClickListener(new View.OnClickListener()
         {
