@@ -326,11 +326,11 @@ public class DrawerActivity extends AppCompatActivity {
         // only one of each is ever active.
         mDrawerList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView v, View v1, int i, long l2) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Converts the group index to a flat list position so the single-choice highlight
                 // lands on the clicked row.
-                v.setItemChecked(v.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), true);
-                String isheading = customAdapter.getGroup(i).getTitle();
+                parent.setItemChecked(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)), true);
+                String isheading = customAdapter.getGroup(groupPosition).getTitle();
                 // Only groups that were given an empty child list are handled here; clicks on
                 // groups with children are dealt with in the child listener.
                 if (getString(R.string.DriverDetails).equals(isheading)) {
@@ -380,169 +380,169 @@ public class DrawerActivity extends AppCompatActivity {
                 selectItem(childPosition);
                 String isheading = customAdapter.getGroup(groupPosition).getTitle();
                 Log.v("xxxxx", isheading);
-                String logout = customAdapter.getChild(groupPosition, childPosition);
+                String child = customAdapter.getChild(groupPosition, childPosition);
                 if(isheading.equals(getString(R.string.EmpManagement))){
-                    if(logout.equals("Employee Reporting Time")){
+                    if(child.equals("Employee Reporting Time")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TeacherReportingFragment()).commit();
                     }
-                    else  if(logout.equals("Employee Salary")){
+                    else  if(child.equals("Employee Salary")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TeacherPaymentFragment()).commit();
                         }
 
                 }
                 if (isheading.equals(getString(R.string.Student))) {
-                    if (logout.equals("Student Details")) {
+                    if (child.equals("Student Details")) {
                         popStack();
-                    } else if (logout.equals("Teacher Details")) {
+                    } else if (child.equals("Teacher Details")) {
                         popStack();
 
                     }
                 }
                 if (isheading.equals(getString(R.string.Notice))) {
-                    if (logout.equals("View Teacher wise")) {
+                    if (child.equals("View Teacher wise")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new NoticeTeacherWiseFragment()).commit();
                     }
-                    else if (logout.equals("View Standard wise")) {
+                    else if (child.equals("View Standard wise")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new NoticeStandardWiseFragment()).commit();
                     }
-                    else if (logout.equals("View Added Notice")) {
+                    else if (child.equals("View Added Notice")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new SchoolNoticeFragment()).commit();
                     }
-                    else if (logout.equals("Add School Notice")) {
+                    else if (child.equals("Add School Notice")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new AddSchoolNoticeFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.DailyActivity))) {
 
-                    if (logout.equals("Upload Activity Photos")) {
+                    if (child.equals("Upload Activity Photos")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new CreateDailyFragment()).commit();
-                    } else if (logout.equals("View Activity Photos")) {
+                    } else if (child.equals("View Activity Photos")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewDailyFragment()).commit();
                     }
-                    else if (logout.equals("Upload Activity Videos")) {
+                    else if (child.equals("Upload Activity Videos")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new CreateDailyVideoFragment()).commit();
                     }
-                    else if(logout.equals("View Activity Videos")){
+                    else if(child.equals("View Activity Videos")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewDailyVideoFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.TeacherLeave))) {
-                    if (logout.equals("Approved")) {
+                    if (child.equals("Approved")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TeacherLeaveApporvedFragment()).commit();
                     }
-                    else  if(logout.equals("Pending")){
+                    else  if(child.equals("Pending")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TeacherLeavePendingFragment()).commit();
                     }
-                    else  if(logout.equals("Reject")){
+                    else  if(child.equals("Reject")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TeacherLeaveRejectFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.Assignment))) {
-                    if (logout.equals("Teacher wise")) {
+                    if (child.equals("Teacher wise")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new AssignmentTeacherWiseFragment()).commit();
                     }
-                    else  if(logout.equals("Standard wise")){
+                    else  if(child.equals("Standard wise")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new AssignmentStandardWiseFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.TeacherVideo))) {
-                    if (logout.equals("Teacher wise")) {
+                    if (child.equals("Teacher wise")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new VideoTeacherWiseFragment()).commit();
                     }
-                    else  if(logout.equals("Standard wise")){
+                    else  if(child.equals("Standard wise")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new VideoStandardWiseFragment()).commit();
                      }
-                    else  if(logout.equals("Add Video")){
+                    else  if(child.equals("Add Video")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new AddVideoFragment()).commit();
                     }
 
-                    else  if(logout.equals("View Added Video")){
+                    else  if(child.equals("View Added Video")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewVideoFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.TeacherEvent))) {
-                    if (logout.equals("Add School Event")) {
+                    if (child.equals("Add School Event")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new AddSchoolEventFragment()).commit();
                     }
-                   else  if (logout.equals("View Added Event")) {
+                   else  if (child.equals("View Added Event")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new EventSchoolFragment()).commit();
                     }
-                   else  if (logout.equals("Standard Wise Event")) {
+                   else  if (child.equals("Standard Wise Event")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new EvnetStandardWiseFragment()).commit();
                     }
-                    else if (logout.equals("Teacher Event")) {
+                    else if (child.equals("Teacher Event")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new EventTeacherFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.Student))) {
-                    if (logout.equals("Student Details")) {
+                    if (child.equals("Student Details")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new StudnetDetailsFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.Test))) {
-                    if (logout.equals("Standard wise")) {
+                    if (child.equals("Standard wise")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TestViewFragment()).commit();
                     }
-                    if (logout.equals("Student Report")) {
+                    if (child.equals("Student Report")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new TestReportFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.Examtype))) {
-                    if (logout.equals("Exam Schedule")) {
+                    if (child.equals("Exam Schedule")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ExamScheduleFragment()).commit();
                     }
-                    if (logout.equals("View Exam Schedule")) {
+                    if (child.equals("View Exam Schedule")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewExamScheduleFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.Messages))) {
-                    if (logout.equals("Send Messages")) {
+                    if (child.equals("Send Messages")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new SendStaffMeesagesFragment()).commit();
                     }
-                    if (logout.equals("View Messages")) {
+                    if (child.equals("View Messages")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewStaffMeesagesFragment()).commit();
                     }
                 }
                 if (isheading.equals(getString(R.string.LessonPlann))) {
-                    if (logout.equals("Subject Schedule")) {
+                    if (child.equals("Subject Schedule")) {
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new SubjectSchedule()).commit();
                     }
-                    else  if(logout.equals("View Schedule")){
+                    else  if(child.equals("View Schedule")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new ViewScheduleFragment()).commit();
                     }
-                    else  if(logout.equals("Incomplete Subject Schedule")){
+                    else  if(child.equals("Incomplete Subject Schedule")){
                         popStack();
                         getSupportFragmentManager().beginTransaction().addToBackStack("home").replace(R.id.content_frame, new SubjectCompletedFragment()).commit();
                     }
@@ -627,9 +627,9 @@ public class DrawerActivity extends AppCompatActivity {
         int permission_gps = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
 
-        int permission_write_external = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         int permission_read_external = ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission_write_external = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permission_camera = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
@@ -640,10 +640,10 @@ public class DrawerActivity extends AppCompatActivity {
         if (permission_gps != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (permission_write_external != PackageManager.PERMISSION_GRANTED) {
+        if (permission_read_external != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permission_read_external != PackageManager.PERMISSION_GRANTED) {
+        if (permission_write_external != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permission_camera != PackageManager.PERMISSION_GRANTED) {
@@ -718,7 +718,7 @@ public class DrawerActivity extends AppCompatActivity {
         StringRequest stringRequest_check_update = new
                 StringRequest(Request.Method.POST,
                 ConnectionUtils.URL_CHECK_UPDATEAvail,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String stringResponse) {
                         try {
@@ -764,7 +764,7 @@ public class DrawerActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network failure shows a toast and leaves the app running without the update
@@ -812,7 +812,7 @@ public class DrawerActivity extends AppCompatActivity {
                         // the web store page is opened instead.
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                     }

@@ -106,19 +106,19 @@ public class DriverLocMapsActivity extends FragmentActivity implements OnMapRead
                             // With several entries the view ends on the last one.
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject j2 = jsonArray.getJSONObject(i);
+                                JSONObject location = jsonArray.getJSONObject(i);
                                 BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.bus);
 
                                 // Add a marker at the bus location and move the camera there.
-                                LatLng sydney = new LatLng(Double.parseDouble(j2.getString("lat")), Double.parseDouble(j2.getString("long")));
-                                mMap.addMarker(new MarkerOptions().position(sydney)
-                                        .title(j2.getString("busno")).icon(icon).snippet(j2.getString("statuss")));
+                                LatLng busLocation = new LatLng(Double.parseDouble(location.getString("lat")), Double.parseDouble(location.getString("long")));
+                                mMap.addMarker(new MarkerOptions().position(busLocation)
+                                        .title(location.getString("busno")).icon(icon).snippet(location.getString("statuss")));
 
-                                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLng(busLocation));
 
                                 // Snaps to the same point again, then animates the zoom to level
                                 // 15.
-                                CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(j2.getString("lat")), Double.parseDouble(j2.getString("long"))));
+                                CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(Double.parseDouble(location.getString("lat")), Double.parseDouble(location.getString("long"))));
                                 CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
 
                                 mMap.moveCamera(center);
