@@ -786,7 +786,7 @@ public class DrawerActivity extends AppCompatActivity {
         // 30000 ms per attempt with 0 retries and a backoff multiplier of 1.0, so one slow or
         // failed call ends the check.
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest_check_update.setRetryPolicy(policy);
         // Caching is off so every launch asks the server again instead of reusing an earlier
         // answer.

@@ -95,7 +95,7 @@ public class StudentDailyViewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
     }

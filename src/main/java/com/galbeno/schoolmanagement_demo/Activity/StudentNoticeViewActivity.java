@@ -129,7 +129,7 @@ public class StudentNoticeViewActivity extends AppCompatActivity {
         };
 
         // Uses a 30-second timeout with zero retries, so the POST is not resent on timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so every call goes to the server.
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);

@@ -129,7 +129,7 @@ public class StudentVideoViewActivity extends AppCompatActivity {
 
         // 30 s timeout, no retries, backoff multiplier 1, so a timed-out POST fails straight to
         // the error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(stringRequest);
     }

@@ -185,7 +185,7 @@ public class ViewComplaintActivity extends AppCompatActivity {
                     };
                     // 30 s timeout with zero retries: the POST is sent at most once, so a slow
                     // server cannot receive a duplicate reply.
-                    myReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,1));
+                    myReq.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     myReq.setShouldCache(false);
                     MyApplication.getInstance().addToReqQueue(myReq);
                 }else {
@@ -248,7 +248,7 @@ public class ViewComplaintActivity extends AppCompatActivity {
             }
         };
         // 60 s timeout, no retries, so a delete is sent once.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(60000,0,1));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(60000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         myReq.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(myReq);
 

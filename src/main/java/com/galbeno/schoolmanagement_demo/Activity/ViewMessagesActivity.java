@@ -130,7 +130,7 @@ public class ViewMessagesActivity extends AppCompatActivity {
         int socketTimeout = 60000; // 60 seconds
         // A 60 s timeout, zero retries and multiplier 1.0 means the POST is sent once and
         // abandoned after 60 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         displaymessage.setRetryPolicy(policy);
         // Caching is off so each visit fetches the current messages.
         displaymessage.setShouldCache(false);

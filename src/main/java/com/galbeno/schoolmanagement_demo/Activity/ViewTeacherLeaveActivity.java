@@ -202,7 +202,7 @@ public class ViewTeacherLeaveActivity extends AppCompatActivity {
         int socketTimeout = 60000; // 60 seconds
         // A 60 s timeout, zero retries and multiplier 1.0 means the decision is posted once and
         // never repeated automatically.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvedLeave.setRetryPolicy(policy);
         // No caching, so a later decision is always sent to the server.
         approvedLeave.setShouldCache(false);

@@ -215,7 +215,7 @@ public class AddVideoFragment extends Fragment {
 
         // Adding request to request queue
         // Timeout is 1 min = 1000*60 milli seconds.
-        req.setRetryPolicy(new DefaultRetryPolicy(1*60*1000,0,1));
+        req.setRetryPolicy(new DefaultRetryPolicy(1*60*1000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is turned off so each call fetches the current list from the server.
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
@@ -299,7 +299,7 @@ public class AddVideoFragment extends Fragment {
 
         // The timeout is 15*60*1000 = 900000 ms, which is 15 minutes. The retry count is 0, so a
         // slow server never receives the notification twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(15*60*1000,0,1));
+        req.setRetryPolicy(new DefaultRetryPolicy(15*60*1000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }
@@ -413,7 +413,7 @@ public class AddVideoFragment extends Fragment {
         };
 
         // Adding request to request queue
-        req.setRetryPolicy(new DefaultRetryPolicy(15*60*1000,0,1));
+        req.setRetryPolicy(new DefaultRetryPolicy(15*60*1000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }

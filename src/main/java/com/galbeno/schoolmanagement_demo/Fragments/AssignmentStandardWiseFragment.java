@@ -207,7 +207,7 @@ public class AssignmentStandardWiseFragment extends Fragment {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }
@@ -253,7 +253,7 @@ public class AssignmentStandardWiseFragment extends Fragment {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }

@@ -218,7 +218,7 @@ public class CreateDailyFragment extends CreateDailyVideoFragment {
                 return strings;
             }
         };
-        senddata.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        senddata.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         senddata.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(senddata);
     }

@@ -117,10 +117,10 @@ public class EventTeacherFragment extends Fragment {
             Calendar cal = Calendar.getInstance();
             // Calendar.MONTH counts from 0, and the "month" argument here is given as month number
             // plus one, e.g. index 0 is sent as 1.
-            state.putInt("month", cal.get(Calendar.MONTH) + 1);
-            state.putInt("year", cal.get(Calendar.YEAR));
-            state.putBoolean("enableSwipe", true);
-            state.putBoolean("sixWeeksInCalendar", true);
+            state.putInt(CaldroidFragment.MONTH, cal.get(Calendar.MONTH) + 1);
+            state.putInt(CaldroidFragment.YEAR, cal.get(Calendar.YEAR));
+            state.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
+            state.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
             caldroidFragment.setArguments(state);
             FragmentTransaction t = getChildFragmentManager().beginTransaction();
             t.replace(R.id.calendar1, caldroidFragment);
@@ -226,7 +226,7 @@ public class EventTeacherFragment extends Fragment {
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
 
         // Adding request to request queue
@@ -309,7 +309,7 @@ public class EventTeacherFragment extends Fragment {
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setShouldCache(false);
 
         // Adding request to request queue

@@ -192,7 +192,7 @@ public class NoticeStandardWiseFragment extends Fragment {
                         intent.putExtra("res_date", res_date);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getActivity(), "Sorry, No Assigment for this date", 0).show();
+                        Toast.makeText(getActivity(), "Sorry, No Assigment for this date", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -277,7 +277,7 @@ public class NoticeStandardWiseFragment extends Fragment {
         };
         // A 60 s timeout with zero retries, so each POST is sent at most once. The backoff
         // multiplier has no effect without retries.
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }
@@ -356,7 +356,7 @@ public class NoticeStandardWiseFragment extends Fragment {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }
@@ -413,7 +413,7 @@ public class NoticeStandardWiseFragment extends Fragment {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(req);
     }

@@ -150,7 +150,7 @@ public class TeacherDetailsFragment extends Fragment {
             }
 
         };
-        senddata.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        senddata.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         senddata.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(senddata);
     }

@@ -114,7 +114,7 @@ public class ViewExamScheduleFragment extends Fragment {
                 return params;
             }
         };
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(strRequest);
     }
@@ -187,7 +187,7 @@ public class ViewExamScheduleFragment extends Fragment {
                 return params;
             }
         };
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strRequest.setShouldCache(false);
         MyApplication.getInstance().addToReqQueue(strRequest);
     }
