@@ -37,9 +37,6 @@ public class NoticeSchoolViewDetailsActivity extends AppCompatActivity
         standard=getIntent().getExtras().getString("standard");
         description=getIntent().getExtras().getString("description");
         notice_date=getIntent().getExtras().getString("notice_date");
-        notice_date=getIntent().getExtras().getString("notice_date");
-        notice_date=getIntent().getExtras().getString("notice_date");
-        notice_date=getIntent().getExtras().getString("notice_date");
 
         notice_image=getIntent().getExtras().getString("notice_image");
         notice_imageOne=getIntent().getExtras().getString("notice_imageOne");

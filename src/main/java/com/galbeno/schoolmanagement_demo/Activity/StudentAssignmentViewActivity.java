@@ -205,7 +205,7 @@ public class StudentAssignmentViewActivity extends AppCompatActivity
 
             public Holder(View view) {
                 tv_student_name=(TextView)view.findViewById(R.id.tv_student_name);
-                view.setTag(Holder.this);
+                view.setTag(this);
             }
         }
 

@@ -157,7 +157,7 @@ public class TestMarksDetailsActivity extends AppCompatActivity {
         hud.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ConnectionUtils.URL_getStudentMarks,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         hud.dismiss();
@@ -194,7 +194,7 @@ public class TestMarksDetailsActivity extends AppCompatActivity {
                         }
 
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();

@@ -162,8 +162,7 @@ public class ViewTeacherLeaveActivity extends AppCompatActivity {
                     // catch block dismisses it again.
                     mView.dismiss();
                     JSONObject jsonObject = new JSONObject(s);
-                    String stringResponse = s;
-                    Log.e("stringResponse   ", stringResponse);
+                    Log.e("stringResponse   ", s);
                     // "success" is compared as the string "1". Any other value keeps the buttons
                     // so the user can try again.
                     if (jsonObject.getString("success").equals("1")) {

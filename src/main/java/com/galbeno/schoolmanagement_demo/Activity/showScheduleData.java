@@ -121,7 +121,7 @@ public class showScheduleData extends AppCompatActivity {
         hud.show();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                (ConnectionUtils.URL_getmessage),
+                ConnectionUtils.URL_getmessage,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -208,7 +208,7 @@ public class showScheduleData extends AppCompatActivity {
         final String msg=reply.getText().toString();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                (ConnectionUtils.URL_send_msg),
+                ConnectionUtils.URL_send_msg,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {

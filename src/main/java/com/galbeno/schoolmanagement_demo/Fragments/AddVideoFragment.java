@@ -204,10 +204,8 @@ public class AddVideoFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 // The admin id sent is fixed at 12.
-                String staffId = "" + 12;
-
                 Map<String, String> params = new HashMap<>();
-                params.put("adminid", staffId);
+                params.put("adminid", "12");
 
                 return params;
             }

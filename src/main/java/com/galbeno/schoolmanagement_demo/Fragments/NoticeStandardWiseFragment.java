@@ -171,7 +171,7 @@ public class NoticeStandardWiseFragment extends Fragment {
         args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
         caldroidFragment.setArguments(args);
 
-        android.support.v4.app.FragmentTransaction t = getChildFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         t.replace(R.id.calendar1, caldroidFragment);
         t.commit();
 

@@ -191,7 +191,7 @@ public class ParentComplaintFragment extends Fragment {
             // Final so the click listener can use it. The listener is set again on every bind, so
             // a recycled row opens its current item.
             final ComplaintPojo item = list.get(i);
-            final Holder holder = (ComplaintAdapter.Holder) view.getTag();
+            final Holder holder = (Holder) view.getTag();
             // Only "0" gives green. Every other value, including empty, gives red.
             if (list.get(i).getView_check().equals("0")) {
                 holder.txtComplaintDetails.setTextColor(getResources().getColor(R.color.green));

@@ -457,7 +457,7 @@ public class TeacherPaymentFragment extends Fragment {
         }
 
         @Override
-        public View getView(int position, android.view.View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
 
 

@@ -191,7 +191,7 @@ public class VideoTeacherWiseFragment extends Fragment {
     public void getTeacherList() {
         mView.show(getFragmentManager(), "Loading");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_getTeacherList,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
@@ -224,7 +224,7 @@ public class VideoTeacherWiseFragment extends Fragment {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mView.dismiss();
@@ -270,7 +270,7 @@ public class VideoTeacherWiseFragment extends Fragment {
         // teacher's data.
         response = "";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_getTeacherVideo,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
@@ -293,7 +293,7 @@ public class VideoTeacherWiseFragment extends Fragment {
                                     DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                     Date date = null;
                                     try {
-                                        date = (Date) formatter.parse(ddate);
+                                        date = formatter.parse(ddate);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -312,7 +312,7 @@ public class VideoTeacherWiseFragment extends Fragment {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         mView.dismiss();

@@ -84,7 +84,7 @@ public class ViewDailyFragment extends Fragment {
     public void getEventData() {
         progress_dailog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_GET_ACTIVITY,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         // Dismissed before parsing so the HUD closes on any reply, even one that
@@ -127,7 +127,7 @@ public class ViewDailyFragment extends Fragment {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progress_dailog.dismiss();
@@ -352,7 +352,7 @@ public class ViewDailyFragment extends Fragment {
         public void deleteEvent(final String assid, final int position) {
             progress_dailog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_ACTIVITY,
-                    new com.android.volley.Response.Listener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             progress_dailog.dismiss();
@@ -386,7 +386,7 @@ public class ViewDailyFragment extends Fragment {
                             }
                         }
                     },
-                    new com.android.volley.Response.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             progress_dailog.dismiss();

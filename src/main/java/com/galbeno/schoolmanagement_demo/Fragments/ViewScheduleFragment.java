@@ -596,12 +596,12 @@ public class ViewScheduleFragment extends Fragment {
             }
 
             try {
-                date1 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_from().toString());
+                date1 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_from());
             } catch (Exception e) {
 
             }
             try {
-                date2 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_to().toString());
+                date2 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_to());
             } catch (Exception e) {
 
             }
@@ -723,7 +723,7 @@ public class ViewScheduleFragment extends Fragment {
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DeleteAlert(pojo.getStandard_id(), (pojo.getSection_id()), pojo.getSubject_id(), pojo.getTeacher_id(), position);
+                    DeleteAlert(pojo.getStandard_id(), pojo.getSection_id(), pojo.getSubject_id(), pojo.getTeacher_id(), position);
                 }
             });
 
