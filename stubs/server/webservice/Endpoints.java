@@ -11,7 +11,7 @@ final class Endpoints {
         PeopleEndpoints.register(ws);
         LessonEndpoints.register(ws);
         DailyEndpoints.register(ws);
-        ActivityEndpoints.register(ws);
+        VideoEndpoints.register(ws);
         NoticeEndpoints.register(ws);
         EventEndpoints.register(ws);
         StaffEndpoints.register(ws);

@@ -36,7 +36,7 @@ final class NoticeEndpoints {
         String id = ws.value("SELECT MAX(notice_id) FROM school_notices");
         String[] names = {"", "", ""};
         String[] uploads = {f.get("encoded_string"), f.get("encoded_stringOne"), f.get("encoded_stringTwo")};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < uploads.length; i++) {
             if (uploads[i] != null && !uploads[i].isEmpty()) {
                 names[i] = "sn" + id + (i == 0 ? "" : "_" + i) + ".png";
                 ws.storeImage(SCHOOL_IMAGES + names[i], uploads[i]);

@@ -12,7 +12,6 @@ import com.galbeno.schoolmanagement_demo.Activity.DrawerActivity;
 import com.galbeno.schoolmanagement_demo.R;
 import com.galbeno.schoolmanagement_demo.StandInTest;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +58,7 @@ public class TeacherPaymentFragmentTest extends StandInTest {
         assertEquals("Paid Salary: " + Math.round(salary * (30 - absent) / 30.0), text(screen, R.id.tv_paid_salary));
     }
 
-    /** Picks a day of the month (0-based) of 2026 in the month field's date picker. */
+    /** Picks the 20th of a month (0-based) of 2026 in the month field's date picker. */
     private static void pickMonth(View screen, int month) {
         screen.findViewById(R.id.et_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

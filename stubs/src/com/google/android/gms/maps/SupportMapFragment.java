@@ -60,8 +60,8 @@ public class SupportMapFragment extends Fragment {
             LatLng centre = map.getCameraPosition().target;
             double scale = 256 * Math.pow(2, map.getCameraPosition().zoom) * getResources().getDisplayMetrics().density;
             for (MarkerOptions marker : map.getMarkers()) {
-                float x = getWidth() / 2f + (float) ((x(marker.getPosition()) - x(centre)) * scale);
-                float y = getHeight() / 2f + (float) ((y(marker.getPosition()) - y(centre)) * scale);
+                float x = getWidth() / 2f + (float) ((mercatorX(marker.getPosition()) - mercatorX(centre)) * scale);
+                float y = getHeight() / 2f + (float) ((mercatorY(marker.getPosition()) - mercatorY(centre)) * scale);
                 Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().toBitmap(getResources());
                 if (icon != null) {
                     canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight(), null);
@@ -73,11 +73,11 @@ public class SupportMapFragment extends Fragment {
             }
         }
 
-        private static double x(LatLng p) {
+        private static double mercatorX(LatLng p) {
             return (p.longitude + 180) / 360;
         }
 
-        private static double y(LatLng p) {
+        private static double mercatorY(LatLng p) {
             double lat = Math.toRadians(p.latitude);
             return (1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2;
         }

@@ -8,8 +8,8 @@ import java.sql.SQLException;
 import java.util.Map;
 
 /** The stand-in's endpoints for teacher videos and assignments. */
-final class ActivityEndpoints {
-    private ActivityEndpoints() {
+final class VideoEndpoints {
+    private VideoEndpoints() {
     }
 
     /** A video under the keys of the video list and of the day list (its id is also "imgUrl"). */
