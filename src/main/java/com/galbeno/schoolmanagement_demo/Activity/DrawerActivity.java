@@ -727,15 +727,15 @@ public class DrawerActivity extends AppCompatActivity {
                             // swallows it, so no dialog is shown.
                             JSONObject jObject = new JSONObject(stringResponse);
                             String version = jObject.getString("versioncode");
-                            Double d,new_version;
+                            Double current_version,new_version;
                             // A server value that does not parse falls back to 0, which can never
                             // exceed the installed code, so the prompt is skipped.
                             try {
-                                d = Double.valueOf(0);
+                                current_version = Double.valueOf(0);
                                 new_version = Double.parseDouble(version);
                             } catch (Exception e) {
-                                d = Double.valueOf(0);
-                                new_version = d;
+                                current_version = Double.valueOf(0);
+                                new_version = current_version;
                             }
                             // Stays 0 if the package lookup fails, and then any positive server
                             // version triggers the prompt.
@@ -748,16 +748,16 @@ public class DrawerActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             try {
-                                d = Double.valueOf(0);
-                                d = Double.parseDouble(versionCode + "");
+                                current_version = Double.valueOf(0);
+                                current_version = Double.parseDouble(versionCode + "");
                             } catch (Exception e) {
-                                d = Double.valueOf(0);
+                                current_version = Double.valueOf(0);
                             }
-                            Log.v("version", "current" + d + " new :" + new_version);
+                            Log.v("version", "current" + current_version + " new :" + new_version);
                             // Compared as numbers, not text. A server "10" against installed 9
                             // prompts (10.0 > 9.0). "4.5" against 4 also prompts, and "4" against
                             // 4 does not.
-                            if (new_version > d) {
+                            if (new_version > current_version) {
                                 updateDialog();
                             }
                         } catch (Exception e) {

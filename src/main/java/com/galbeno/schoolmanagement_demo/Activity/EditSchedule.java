@@ -110,12 +110,12 @@ public class EditSchedule extends AppCompatActivity {
             public void onClick(View v) {
                 // The checks run in order and stop at the first empty field, so only one error
                 // shows at a time.
-                if ((et_chapter.getText().toString().length() == 0)) {
+                if (et_chapter.getText().toString().length() == 0) {
                     et_chapter.setError("Not empty");
 
-                } else if ((et_from.getText().toString().length() == 0)) {
+                } else if (et_from.getText().toString().length() == 0) {
                     et_from.setError("Select Date");
-                } else if ((et_to.getText().toString().length() == 0)) {
+                } else if (et_to.getText().toString().length() == 0) {
                     et_to.setError("Select Date");
                 } else {
                     // If a field does not parse as dd-MM-yyyy, the current moment is used instead,
@@ -124,20 +124,20 @@ public class EditSchedule extends AppCompatActivity {
                     try {
                         strDate = new SimpleDateFormat("dd-MM-yyyy").parse(et_from.getText().toString());
 
-                    } catch (Exception s) {
+                    } catch (Exception e) {
 
                     }
-                    Date Date1 = new Date();
+                    Date endDate = new Date();
                     try {
-                        Date1 = new SimpleDateFormat("dd-MM-yyyy").parse(et_to.getText().toString());
+                        endDate = new SimpleDateFormat("dd-MM-yyyy").parse(et_to.getText().toString());
 
-                    } catch (Exception s) {
+                    } catch (Exception e) {
 
                     }
 
                     // Only a start day after the end day is rejected. A range that starts and ends
                     // on the same day passes.
-                    if (strDate.compareTo(Date1) > 0) {
+                    if (strDate.compareTo(endDate) > 0) {
                         Toast.makeText(getApplicationContext(), "Check To date", Toast.LENGTH_SHORT).show();
                         et_to.setError("Check Date");
                     } else {

@@ -63,7 +63,7 @@ public class StudentNoticeViewActivity extends AppCompatActivity {
     }
 
 
-    public void getVideoView(final String assignment_id) {
+    public void getVideoView(final String notice_id) {
         // Shown before the request is queued. Both the success and error listeners dismiss it.
         hud.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_studentNoticeView,
@@ -123,7 +123,7 @@ public class StudentNoticeViewActivity extends AppCompatActivity {
             // Sent as a form field in the POST body under the key "notice_id".
             protected Map<String, String> getParams(){
                 Map<String, String> params = new HashMap<>();
-                params.put("notice_id",assignment_id);
+                params.put("notice_id",notice_id);
                 return params;
             }
         };

@@ -73,9 +73,9 @@ public class TeacherEventShowActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the full image by passing the event base URL plus this slot's file name
                 // under the "imgur" key.
-                Intent iv_Evn = new Intent(getApplicationContext(), ViewImageActivity.class);
-                iv_Evn.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_one);
-                startActivity(iv_Evn);
+                Intent intent = new Intent(getApplicationContext(), ViewImageActivity.class);
+                intent.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_one);
+                startActivity(intent);
             }
         });
 
@@ -83,9 +83,9 @@ public class TeacherEventShowActivity extends AppCompatActivity {
         iv_Evn_Image_Two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iv_Evn = new Intent(getApplicationContext(), ViewImageActivity.class);
-                iv_Evn.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_two);
-                startActivity(iv_Evn);
+                Intent intent = new Intent(getApplicationContext(), ViewImageActivity.class);
+                intent.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname_two);
+                startActivity(intent);
             }
         });
 
@@ -93,9 +93,9 @@ public class TeacherEventShowActivity extends AppCompatActivity {
         iv_Evn_Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iv_Evn = new Intent(getApplicationContext(), ViewImageActivity.class);
-                iv_Evn.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname);
-                startActivity(iv_Evn);
+                Intent intent = new Intent(getApplicationContext(), ViewImageActivity.class);
+                intent.putExtra("imgur", ConnectionUtils.IMG_TEACHER_URL_EVENT + imgname);
+                startActivity(intent);
             }
         });
     }

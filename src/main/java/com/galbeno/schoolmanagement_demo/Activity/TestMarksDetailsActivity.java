@@ -93,14 +93,14 @@ public class TestMarksDetailsActivity extends AppCompatActivity {
                 // substring test, so empty text matches every student. Students with a null name
                 // never match.
                 search_list = new ArrayList<>();
-                for (MarksDetailsPojo str : list) {
-                    if (str.getStudent_name() != null) {
-                        if (str.getStudent_name()
+                for (MarksDetailsPojo student : list) {
+                    if (student.getStudent_name() != null) {
+                        if (student.getStudent_name()
                                 .toLowerCase()
                                 .contains(et_searchbox.getText()
                                         .toString()
                                         .toLowerCase())) {
-                            search_list.add(str);
+                            search_list.add(student);
                         }
                     }
                 }
@@ -204,14 +204,14 @@ public class TestMarksDetailsActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> obj = new HashMap<>();
-                obj.put("std_id", std_id);
-                obj.put("sec_id", sec_id);
-                obj.put("subject", subject);
-                obj.put("test_date", test_date);
-                obj.put("test_id", test_id);
+                Map<String, String> params = new HashMap<>();
+                params.put("std_id", std_id);
+                params.put("sec_id", sec_id);
+                params.put("subject", subject);
+                params.put("test_date", test_date);
+                params.put("test_id", test_id);
                 Log.v("", "test id " + test_id);
-                return obj;
+                return params;
             }
         };
         // 30-second timeout with no retries, so the POST is sent once.

@@ -198,17 +198,17 @@ public class ViewMessagesActivity extends AppCompatActivity {
             holder.msg.setText("Msg : " + pojo.getMessage());
             // created_on is parsed with this pattern and re-shown as month abbreviation, day, year
             // and 12-hour time with an AM/PM marker.
-            SimpleDateFormat displayFormatdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String getDateTime = pojo.getCreated_on();
-            Date MyDate = null;
+            SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String input = pojo.getCreated_on();
+            Date date = null;
             try {
-                MyDate = displayFormatdate.parse(getDateTime);
+                date = parseFormat.parse(input);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             SimpleDateFormat newDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm aa");
-            String dateqq = newDateFormat.format(MyDate);
-            holder.txtDate.setText(dateqq);
+            String output = newDateFormat.format(date);
+            holder.txtDate.setText(output);
             return view;
         }
 

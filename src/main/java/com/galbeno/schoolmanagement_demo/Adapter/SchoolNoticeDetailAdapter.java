@@ -142,7 +142,7 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
      * The parameters carry the notice title, description and notice date, which are all the server
      * gets to find the notice. The delete is sent at once, with no confirmation step.
      */
-    private void DeleteAlert(final String event_title, final String event_desc, final String event_date, final int pos) {
+    private void DeleteAlert(final String title, final String description, final String notice_date, final int pos) {
         final String URL = ConnectionUtils.URL_deleteNotice;
         final SchoolNoticePojo item = list.get(pos);
         p_bar.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class SchoolNoticeDetailAdapter extends BaseAdapter {
             protected Map<String, String> getParams() {
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("title",event_title);
-                hashMap.put("description",event_desc);
-                hashMap.put("notice_date",event_date);
+                hashMap.put("title",title);
+                hashMap.put("description",description);
+                hashMap.put("notice_date",notice_date);
 
                 return hashMap;
             }

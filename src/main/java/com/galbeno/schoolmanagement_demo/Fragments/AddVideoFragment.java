@@ -231,25 +231,25 @@ public class AddVideoFragment extends Fragment {
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int j, int k) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // onDateSet gives a zero-based month, so one is added before formatting.
-                        // For example k=5, j=2, i=Y builds "5/3/Y", which is parsed as dd/MM/yyyy
+                        // For example dayOfMonth=5, monthOfYear=2, year=Y builds "5/3/Y", which is parsed as dd/MM/yyyy
                         // and shown as "Y-03-05".
-                        String dateselected = k + "/" + +(j + 1) + "/" + i;
+                        String dateselected = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
 
                         // Parsing and then formatting with a different pattern turns the
                         // day/month/year string into yyyy-MM-dd.
-                        SimpleDateFormat _24HourSDF = new SimpleDateFormat("dd/MM/yyyy");
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-                        Date _24HourDt = null;
+                        Date selectedDate = null;
                         try {
-                            _24HourDt = _24HourSDF.parse(dateselected);
+                            selectedDate = inputFormat.parse(dateselected);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat _12HourSDF = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                         // formdatel and the date field always hold the same yyyy-MM-dd text.
-                        formdatel = _12HourSDF.format(_24HourDt);
+                        formdatel = outputFormat.format(selectedDate);
                         et_date.setText(formdatel);
 
                     }
@@ -327,9 +327,9 @@ public class AddVideoFragment extends Fragment {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
-                            String signup = jsonObject.getString("success");
+                            String success = jsonObject.getString("success");
 
-                            if(signup.equals("1")){
+                            if(success.equals("1")){
 
                                 // The notification is sent only after the server reports success
                                 // "1". It carries the standard id that was captured for this

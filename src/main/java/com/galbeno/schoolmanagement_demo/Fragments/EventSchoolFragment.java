@@ -214,17 +214,17 @@ public class EventSchoolFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsa = jsonObject.getJSONArray("event_details");
                     for (int i = 0; i < jsa.length(); i++) {
-                        String nd = jsa.getJSONObject(i).getString("event_date");
-                        DateFormat formatterz = new SimpleDateFormat("yyyy-MM-dd");
+                        String event_date = jsa.getJSONObject(i).getString("event_date");
+                        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         Date resdate = null;
                         try {
-                            resdate = formatterz.parse(nd);
+                            resdate = formatter.parse(event_date);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         if (caldroidFragment != null) {
-                            ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.green));
-                            caldroidFragment.setBackgroundDrawableForDate(blue, resdate);
+                            ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.green));
+                            caldroidFragment.setBackgroundDrawableForDate(green, resdate);
                             // This takes a colour resource id, not a resolved colour value.
                             caldroidFragment.setTextColorForDate(R.color.white, resdate);
                             caldroidFragment.refreshView();

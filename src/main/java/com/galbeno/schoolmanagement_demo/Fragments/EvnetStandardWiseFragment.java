@@ -251,10 +251,10 @@ public class EvnetStandardWiseFragment extends Fragment {
 
                     for (int i = 0; i < jsonarray.length(); i++) {
 
-                        String succe = jsonarray.getJSONObject(i).getString("standard");
-                        listStandards.add(succe);
-                        String succe_id = jsonarray.getJSONObject(i).getString("standard_id");
-                        listStandards_id.add(succe_id);
+                        String standard = jsonarray.getJSONObject(i).getString("standard");
+                        listStandards.add(standard);
+                        String standard_id = jsonarray.getJSONObject(i).getString("standard_id");
+                        listStandards_id.add(standard_id);
                     }
 
 
@@ -394,7 +394,7 @@ public class EvnetStandardWiseFragment extends Fragment {
      * are dropped, and response is cleared so date taps show the toast until the new reply
      * arrives.
      */
-    public void getEventData(final String std_id, final String sec_idsa) {
+    public void getEventData(final String std_id, final String sec_id) {
         mView.show(getFragmentManager(), "Loading");
 
 
@@ -430,11 +430,11 @@ public class EvnetStandardWiseFragment extends Fragment {
 
                         JSONObject dataObj = jsonarray.getJSONObject(i);
 
-                        String succe = dataObj.getString("event_date");
+                        String event_date = dataObj.getString("event_date");
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         Date date = null;
                         try {
-                            date = format.parse(succe);
+                            date = format.parse(event_date);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -479,7 +479,7 @@ public class EvnetStandardWiseFragment extends Fragment {
                 HashMap<String, String> params = new HashMap<>();
             params.put("eventtype", "standard");
                 params.put("standard_id", std_id);
-                params.put("section_id", sec_idsa);
+                params.put("section_id", sec_id);
 
                 return params;
             }

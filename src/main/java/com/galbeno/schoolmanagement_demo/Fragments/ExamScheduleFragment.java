@@ -110,24 +110,24 @@ View v;
 
                     // Both fields are filled only by dateFunction in yyyy-MM-dd, so this pattern
                     // matches them.
-                    SimpleDateFormat old_format1 = new SimpleDateFormat("yyyy-MM-dd");
-                    Date Ntime = null;
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                    Date fromTime = null;
                     try {
-                        Ntime = old_format1.parse(frmdate);
-                        System.out.println(Ntime);
+                        fromTime = format.parse(frmdate);
+                        System.out.println(fromTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    Date Ctime = null;
+                    Date toTime = null;
                     try {
-                        Ctime = old_format1.parse(endate);
-                        System.out.println(Ctime);
+                        toTime = format.parse(endate);
+                        System.out.println(toTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // Strictly after: equal from and to dates are rejected, so the to date must be
                     // at least one day later.
-                    if (Ctime.after(Ntime)) {
+                    if (toTime.after(fromTime)) {
                         addExam();
                     } else {
                         Toast.makeText(getActivity(), "To Date is greater than form date", Toast.LENGTH_LONG).show();
@@ -155,13 +155,13 @@ View v;
                     Log.i("", "onResponse: " + object.toString());
                     // "1" means the exam was added and the form is cleared. "2" means no
                     // authority, and any other value is shown as a server error.
-                    String message = object.getString("success");
-                    if (message.equals("1")) {
+                    String success = object.getString("success");
+                    if (success.equals("1")) {
                         et_form_date.setText("");
                         et_to_date.setText("");
                         et_examtype.setText("");
                         OpenDialog("Success!", "Exam added successfully!");
-                    } else if (message.equals("2")) {
+                    } else if (success.equals("2")) {
                         hud.dismiss();
                         Toast.makeText(getActivity(), "You dont have authority to create Exam", Toast.LENGTH_SHORT).show();
                     } else {
@@ -214,10 +214,10 @@ View v;
     }
 
     /**
-     * Success dialog with title st and message st1. It can't be cancelled by back or outside
+     * Success dialog with the given title and message. It can't be cancelled by back or outside
      * touch, and only OK closes it.
      */
-    public void OpenDialog(String st, String st1) {
+    public void OpenDialog(String title, String message) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.custom_alert_dialog);
         dialog.setCancelable(false);
@@ -228,8 +228,8 @@ View v;
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
         Glide.with(getActivity()).load(R.drawable.check_mark).into(ivalert);
 
-        txt_sure.setText(st);
-        txt_arenot.setText(st1);
+        txt_sure.setText(title);
+        txt_arenot.setText(message);
         dialog.show();
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -245,10 +245,10 @@ View v;
     }
 
     /**
-     * i == 1 fills the from date, and any other value fills the to date. The picker opens on
+     * field == 1 fills the from date, and any other value fills the to date. The picker opens on
      * today.
      */
-    public void dateFunction(final int i) {
+    public void dateFunction(final int field) {
         final Calendar calendar = Calendar.getInstance();
         int yy = calendar.get(Calendar.YEAR);
         int mm = calendar.get(Calendar.MONTH);
@@ -259,19 +259,19 @@ View v;
                 // Rebuilt as d/M/yyyy text and reformatted zero-padded. For example, dayOfMonth 5
                 // and monthOfYear 2 give "5/3/<year>", which becomes "<year>-03-05".
                 String date = "" + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                Date ind = null;
+                Date pickedDate = null;
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 try {
-                    ind = format.parse(date);
+                    pickedDate = format.parse(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-                if (i == 1) {
-                    formdatel = format1.format(ind);
+                if (field == 1) {
+                    formdatel = format1.format(pickedDate);
                     et_form_date.setText(formdatel);
                 } else {
-                    todate = format1.format(ind);
+                    todate = format1.format(pickedDate);
                     et_to_date.setText(todate);
                 }
 

@@ -321,8 +321,8 @@ public class NoticeStandardWiseFragment extends Fragment {
                                 // Colours are applied date by date, and refreshView redraws after
                                 // each one.
                                 if (caldroidFragment != null) {
-                                    ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.green));
-                                    caldroidFragment.setBackgroundDrawableForDate(blue, previous_date);
+                                    ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.green));
+                                    caldroidFragment.setBackgroundDrawableForDate(green, previous_date);
                                     caldroidFragment.setTextColorForDate(R.color.white, previous_date);
                                     caldroidFragment.refreshView();
                                 }

@@ -221,8 +221,8 @@ public class NoticeTeacherWiseFragment extends Fragment {
                                 // caldroidFragment is the fresh calendar built at the start of
                                 // this call, so marks land only on it.
                                 if (caldroidFragment != null) {
-                                    ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.green));
-                                    caldroidFragment.setBackgroundDrawableForDate(blue, date);
+                                    ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.green));
+                                    caldroidFragment.setBackgroundDrawableForDate(green, date);
                                     caldroidFragment.setTextColorForDate(R.color.white, date);
                                     caldroidFragment.refreshView();
                                 }

@@ -261,8 +261,8 @@ public class SchoolNoticeFragment extends Fragment {
 
                                 //set green color for date that provided in response from server
                                 if (caldroidFragment != null) {
-                                    ColorDrawable blue = new ColorDrawable(getResources().getColor(R.color.green));
-                                    caldroidFragment.setBackgroundDrawableForDate(blue, s);
+                                    ColorDrawable green = new ColorDrawable(getResources().getColor(R.color.green));
+                                    caldroidFragment.setBackgroundDrawableForDate(green, s);
                                     caldroidFragment.setTextColorForDate(R.color.white, s);
                                     // The calendar is redrawn once per notice, not once after the
                                     // loop.

@@ -178,8 +178,8 @@ public class SendStaffMeesagesFragment extends Fragment {
                             mView.dismiss();
 
                             Log.v("xxxxxx", "" + response);
-                            JSONObject j = new JSONObject(response);
-                            JSONArray jarray = j.getJSONArray("teacher_details");
+                            JSONObject jsonObj = new JSONObject(response);
+                            JSONArray jarray = jsonObj.getJSONArray("teacher_details");
                             Log.v("xxxxx", "onResponse: " + response);
 
                             for (int i = 0; i < jarray.length(); i++) {
@@ -270,10 +270,10 @@ public class SendStaffMeesagesFragment extends Fragment {
                             mView.dismiss();
 
                             Log.v("xxxxxx", "" + response);
-                            JSONObject j = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // success is compared as the string "1", so any other value is treated
                             // as failure.
-                            String isSuccess = j.getString("success");
+                            String isSuccess = jsonObject.getString("success");
 
                             if (isSuccess.equals("1")) {
                                 Toast.makeText(getActivity(), "message send successfully", Toast.LENGTH_LONG).show();

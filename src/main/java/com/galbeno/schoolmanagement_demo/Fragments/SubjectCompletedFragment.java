@@ -181,19 +181,19 @@ public class SubjectCompletedFragment extends Fragment {
                             listStandards.add(0,"Select Standard");
                             listStandards_id.add(0,"0");
                             JSONObject jsonObj = new JSONObject(response);
-                            JSONArray subjectArray = jsonObj.getJSONArray("standard_details");
+                            JSONArray standardArray = jsonObj.getJSONArray("standard_details");
                             Log.v("xxxxx", "onResponse: "+response);
 
-                            for (int i = 0; i < subjectArray.length(); i++) {
-                                listStandards.add(subjectArray.getJSONObject(i).getString("standard"));
-                                listStandards_id.add(subjectArray.getJSONObject(i).getString("standard_id"));
+                            for (int i = 0; i < standardArray.length(); i++) {
+                                listStandards.add(standardArray.getJSONObject(i).getString("standard"));
+                                listStandards_id.add(standardArray.getJSONObject(i).getString("standard_id"));
                             }
 
 
                             // The adapter is set only when the server returns at least one
                             // standard. With an empty array the spinner keeps its old adapter, or
                             // none, and the selection listener never fires.
-                            if (subjectArray.length()!=0) {
+                            if (standardArray.length()!=0) {
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, listStandards);
                                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 sp_standard.setAdapter(dataAdapter);
@@ -326,10 +326,10 @@ public class SubjectCompletedFragment extends Fragment {
                             listSubject.add(0,"Select Subject");
                             listSubject_id.add(0,"0");
                             JSONObject jsonObj = new JSONObject(response);
-                            JSONArray secarray = jsonObj.getJSONArray("subject_details");
+                            JSONArray subjectArray = jsonObj.getJSONArray("subject_details");
                             Log.v("xxxxx", "onResponse: "+response);
-                            for (int i = 0; i < secarray.length(); i++) {
-                                JSONObject subjectObject = secarray.getJSONObject(i);
+                            for (int i = 0; i < subjectArray.length(); i++) {
+                                JSONObject subjectObject = subjectArray.getJSONObject(i);
                                 listSubject.add(subjectObject.getString("subject_name"));
                                 listSubject_id.add(subjectObject.getString("subject_id"));
                             }
@@ -397,10 +397,10 @@ public class SubjectCompletedFragment extends Fragment {
                             listTest = new ArrayList<>();
 
                             JSONObject jsonObj = new JSONObject(response);
-                            JSONArray secarray = jsonObj.getJSONArray("schedule_details");
+                            JSONArray scheduleArray = jsonObj.getJSONArray("schedule_details");
                             Log.v("xxxxx", "onResponse: "+response);
-                            for (int i = 0; i < secarray.length(); i++) {
-                                JSONObject scheduleObject = secarray.getJSONObject(i);
+                            for (int i = 0; i < scheduleArray.length(); i++) {
+                                JSONObject scheduleObject = scheduleArray.getJSONObject(i);
                                 SchedulePojo schedulePojo = new SchedulePojo();
                                 // A missing key throws JSONException. That aborts the whole parse,
                                 // and the catch leaves the list view showing what it had before.
@@ -420,7 +420,7 @@ public class SubjectCompletedFragment extends Fragment {
 
                             // With no rows the adapter is cleared, so rows from an earlier request
                             // do not stay on screen under the toast.
-                            if (secarray.length()==0) {
+                            if (scheduleArray.length()==0) {
                                 listview.setAdapter(null);
                                 Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_LONG).show();
                             }
@@ -468,7 +468,7 @@ public class SubjectCompletedFragment extends Fragment {
      * Loads schedules filtered by standard, section and subject. It shares its parsing and
      * empty-list handling with getIncompleteData.
      */
-    public void getScheduleData(final String standardid, final String section, final String subject) {
+    public void getScheduleData(final String standardid, final String sectionid, final String subjectid) {
         mView.show(getFragmentManager(), "Loading");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_getScheduleData,
                 new Response.Listener<String>() {
@@ -479,10 +479,10 @@ public class SubjectCompletedFragment extends Fragment {
                             listTest = new ArrayList<>();
 
                             JSONObject jsonObj = new JSONObject(response);
-                            JSONArray secarray = jsonObj.getJSONArray("schedule_details");
+                            JSONArray scheduleArray = jsonObj.getJSONArray("schedule_details");
                             Log.v("xxxxx", "onResponse: " + response);
-                            for (int i = 0; i < secarray.length(); i++) {
-                                JSONObject scheduleObject = secarray.getJSONObject(i);
+                            for (int i = 0; i < scheduleArray.length(); i++) {
+                                JSONObject scheduleObject = scheduleArray.getJSONObject(i);
                                 SchedulePojo schedulePojo = new SchedulePojo();
                                 schedulePojo.setTeacher_id(scheduleObject.getString("teacher_id"));
                                 schedulePojo.setTeacher_name(scheduleObject.getString("teacher_name"));
@@ -498,7 +498,7 @@ public class SubjectCompletedFragment extends Fragment {
                                 listTest.add(schedulePojo);
                             }
 
-                            if (secarray.length()==0) {
+                            if (scheduleArray.length()==0) {
                                 listview.setAdapter(null);
                                 Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_LONG).show();
 
@@ -531,8 +531,8 @@ public class SubjectCompletedFragment extends Fragment {
                 // The keys here are std_id, sec_id and sub_id, not the standard_id and section_id
                 // used by the spinner requests.
                 params.put("std_id", standardid);
-                params.put("sec_id", section);
-                params.put("sub_id", subject);
+                params.put("sec_id", sectionid);
+                params.put("sub_id", subjectid);
 
                 return params;
             }

@@ -117,8 +117,8 @@ public class TeacherLeaveApporvedFragment extends Fragment {
                     }else {
                         listview.setVisibility(View.VISIBLE);
                         tv_Error.setVisibility(View.GONE);
-                        LeaveDetailAdapter iform4Adapter = new LeaveDetailAdapter();
-                        listview.setAdapter(iform4Adapter);
+                        LeaveDetailAdapter adapter = new LeaveDetailAdapter();
+                        listview.setAdapter(adapter);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -150,7 +150,7 @@ public class TeacherPaymentFragment extends Fragment {
 
     public void getTeacherList() {
         mView.show(getFragmentManager(), "Loading");
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 ConnectionUtils.URL_getTeacherListForPayment,
                 new Response.Listener<String>() {
@@ -219,9 +219,9 @@ public class TeacherPaymentFragment extends Fragment {
         // is off so every fetch reaches the server.
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjectRequest.setRetryPolicy(policy);
-        jsonObjectRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(policy);
+        stringRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringRequest);
     }
 
     /**
@@ -236,7 +236,7 @@ public class TeacherPaymentFragment extends Fragment {
         listview.setAdapter(null);
 
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 ConnectionUtils.URL_getTeacherPresenty,
                 new Response.Listener<String>() {
@@ -379,22 +379,22 @@ public class TeacherPaymentFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> jsonParams = new HashMap();
-                jsonParams.put("strdt", "" + str_dt);
-                jsonParams.put("teacherid", "" + teacherid);
+                Map<String, String> params = new HashMap<>();
+                params.put("strdt", "" + str_dt);
+                params.put("teacherid", "" + teacherid);
 
 
                 Log.v("xxxxxx", "" + str_dt + " : strdt");
                 Log.v("xxxxxx", "" + teacherid + " : teacherid");
 
-                return jsonParams;
+                return params;
             }
         };
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjectRequest.setRetryPolicy(policy);
-        jsonObjectRequest.setShouldCache(false);
-        MyApplication.getInstance().addToReqQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(policy);
+        stringRequest.setShouldCache(false);
+        MyApplication.getInstance().addToReqQueue(stringRequest);
     }
 
     class AttendPojo {
@@ -468,24 +468,24 @@ public class TeacherPaymentFragment extends Fragment {
                 new Holder(row);
 
             }
-            final AttendPojo singleNotes = list.get(position);
+            final AttendPojo item = list.get(position);
             Holder holder = (Holder) row.getTag();
-            holder.cdate.setText(singleNotes.getCdate());
-            holder.cday.setText(singleNotes.getCday());
+            holder.cdate.setText(item.getCdate());
+            holder.cday.setText(item.getCday());
 
 
             // The status text is left empty. Only the background colour shows the state.
             holder.cstattus.setText("");
 
-            if (singleNotes.getStatus().equals("Absent")) {
+            if (item.getStatus().equals("Absent")) {
                 holder.cstattus.setBackgroundColor(getResources().getColor(R.color.red));
-            } else if (singleNotes.getStatus().equals("Present")) {
+            } else if (item.getStatus().equals("Present")) {
                 holder.cstattus.setBackgroundColor(getResources().getColor(R.color.green));
-            } else if (singleNotes.getStatus().equals("Holiday")) {
+            } else if (item.getStatus().equals("Holiday")) {
                 holder.cstattus.setBackgroundColor(getResources().getColor(R.color.white));
             }
             // Sunday overrides any status colour with white.
-            if (singleNotes.getCday().equals("Sunday")) {
+            if (item.getCday().equals("Sunday")) {
                 holder.cstattus.setBackgroundColor(getResources().getColor(R.color.white));
             }
             // Times default to "-" and are replaced only when a matching attendance entry exists.
@@ -501,7 +501,7 @@ public class TeacherPaymentFragment extends Fragment {
                 for (int i = 0; i < jsonArrayAttendece.length(); i++) {
                     // Only the first entry whose in_date equals the row's date is used. Its late
                     // colour overrides the status and Sunday colours.
-                    if (jsonArrayAttendece.getJSONObject(i).getString("in_date").equals(singleNotes.getCdate())) {
+                    if (jsonArrayAttendece.getJSONObject(i).getString("in_date").equals(item.getCdate())) {
                         if (jsonArrayAttendece.getJSONObject(i).getString("late_status").equals("1")) {
                             holder.cstattus.setBackgroundColor(getResources().getColor(R.color.bar));
                         } else if (jsonArrayAttendece.getJSONObject(i).getString("late_status").equals("2")) {

@@ -259,9 +259,9 @@ public class VideoTeacherWiseFragment extends Fragment {
     }
 
     /**
-     * stancode is sent as teacher_id. Resets the calendar, count and stored reply before posting.
+     * teacherId is sent as teacher_id. Resets the calendar, count and stored reply before posting.
      */
-    public void getAssignemtnData(final String stancode) {
+    public void getAssignemtnData(final String teacherId) {
         mView.show(getFragmentManager(), "Loading");
         // Recreated first so only this teacher's dates end up marked.
         InitCalendar(_savedInstanceState);
@@ -327,7 +327,7 @@ public class VideoTeacherWiseFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // standard_id and section_id are always sent as "0".
-                params.put("teacher_id", stancode);
+                params.put("teacher_id", teacherId);
                 params.put("standard_id", "0");
                 params.put("section_id", "0");
                 return params;

@@ -349,7 +349,7 @@ public class ViewDailyFragment extends Fragment {
         /**
          * Posts event_id. Only a success of "1" removes the row.
          */
-        public void deleteEvent(final String assid, final int position) {
+        public void deleteEvent(final String eventId, final int position) {
             progress_dailog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, ConnectionUtils.URL_DELETE_ACTIVITY,
                     new Response.Listener<String>() {
@@ -367,7 +367,7 @@ public class ViewDailyFragment extends Fragment {
                                     // Removes the row with the deleted id, wherever it now stands
                                     // (a reload refills the list with new rows).
                                     for (EventPogo row : list) {
-                                        if (row.getEventid().equals(assid)) {
+                                        if (row.getEventid().equals(eventId)) {
                                             list.remove(row);
                                             break;
                                         }
@@ -402,7 +402,7 @@ public class ViewDailyFragment extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("event_id", assid);
+                    params.put("event_id", eventId);
                     return params;
                 }
             };

@@ -579,8 +579,8 @@ public class ViewScheduleFragment extends Fragment {
             Date fdate = new Date();
             Date tdate = new Date();
 
-            Date date1 = new Date();
-            Date date2 = new Date();
+            Date teacherFromDate = new Date();
+            Date teacherToDate = new Date();
 
             try {
                 // The planned dates are parsed from the text just set on the row, so the row
@@ -596,12 +596,12 @@ public class ViewScheduleFragment extends Fragment {
             }
 
             try {
-                date1 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_from());
+                teacherFromDate = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_from());
             } catch (Exception e) {
 
             }
             try {
-                date2 = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_to());
+                teacherToDate = new SimpleDateFormat("dd-MM-yyyy").parse(pojo.getTeacher_to());
             } catch (Exception e) {
 
             }
@@ -617,10 +617,10 @@ public class ViewScheduleFragment extends Fragment {
             } else if(pojo.getTeacher_from().equals(pojo.getFromdate()) && pojo.getTeacher_to().equals(pojo.getTodate())){
                 holder.tv_approval.setBackgroundResource(R.color.lightGreen);
                 holder.tv_approval.setText("Completed");
-            } else if ( date2.compareTo(tdate) == 0 || date2.before(tdate)) {
+            } else if ( teacherToDate.compareTo(tdate) == 0 || teacherToDate.before(tdate)) {
                 holder.tv_approval.setBackgroundResource(R.color.lightGreen);
                 holder.tv_approval.setText("Completed");
-            } else if (date2.after(tdate)) {
+            } else if (teacherToDate.after(tdate)) {
                 holder.tv_approval.setBackgroundResource(R.color.lightBlue);
                 holder.tv_approval.setText("Late Completion");
             }
@@ -770,19 +770,19 @@ public class ViewScheduleFragment extends Fragment {
                     android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialog;
                     Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    int red = getResources().getColor(R.color.colorPrimaryDark);
-                    int green = getResources().getColor(R.color.colorAccent);
-                    int trnsprnt = getResources().getColor(R.color.White);
+                    int colorPrimaryDark = getResources().getColor(R.color.colorPrimaryDark);
+                    int colorAccent = getResources().getColor(R.color.colorAccent);
+                    int white = getResources().getColor(R.color.White);
                     int black = getResources().getColor(R.color.black);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        okButton.setBackgroundColor(red);
-                        cancelButton.setBackgroundColor(green);
-                        okButton.setTextColor(trnsprnt);
+                        okButton.setBackgroundColor(colorPrimaryDark);
+                        cancelButton.setBackgroundColor(colorAccent);
+                        okButton.setTextColor(white);
                         cancelButton.setTextColor(black);
                     } else {
-                        okButton.setBackgroundColor(red);
-                        cancelButton.setBackgroundColor(green);
-                        okButton.setTextColor(trnsprnt);
+                        okButton.setBackgroundColor(colorPrimaryDark);
+                        cancelButton.setBackgroundColor(colorAccent);
+                        okButton.setTextColor(white);
                         cancelButton.setTextColor(black);
                     }
                     cancelButton.invalidate();
