@@ -91,10 +91,10 @@ public class StudentNoticeViewActivity extends AppCompatActivity {
                                 JSONArray jsonArray = jObj.getJSONArray("viewvideo");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    StudentVideoView this_object = new StudentVideoView();
+                                    StudentVideoView viewer = new StudentVideoView();
                                     final String id = jsonObject.getString("notice_id");
-                                    this_object.setStudent_name(jsonObject.getString("student_name"));
-                                    list.add(this_object);
+                                    viewer.setStudent_name(jsonObject.getString("student_name"));
+                                    list.add(viewer);
                                 }
                                 // The count is the array length, so three entries show "Total
                                 // Views: 3".

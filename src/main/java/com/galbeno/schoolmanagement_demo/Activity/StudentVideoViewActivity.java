@@ -91,10 +91,10 @@ public class StudentVideoViewActivity extends AppCompatActivity {
                                 JSONArray jsonArray = jObj.getJSONArray("viewvideo");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    StudentVideoView this_object = new StudentVideoView();
+                                    StudentVideoView viewer = new StudentVideoView();
                                     final String id = jsonObject.getString("assignment_id");
-                                    this_object.setStudent_name(jsonObject.getString("student_name"));
-                                    list.add(this_object);
+                                    viewer.setStudent_name(jsonObject.getString("student_name"));
+                                    list.add(viewer);
                                 }
                                 // The total equals the number of array entries. For example, five
                                 // entries show "Total Views: 5".

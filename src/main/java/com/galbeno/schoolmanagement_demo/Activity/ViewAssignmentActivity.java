@@ -94,8 +94,8 @@ public class ViewAssignmentActivity extends AppCompatActivity {
                 // The adapter is set only when at least one row matched, so getViewTypeCount never
                 // reports zero. The adapter reads list_data from the activity, so rows follow that
                 // list.
-                AssignmentDetailAdapter ahp=new AssignmentDetailAdapter(getApplicationContext());
-                lv_listview.setAdapter(ahp);
+                AssignmentDetailAdapter adapter=new AssignmentDetailAdapter(getApplicationContext());
+                lv_listview.setAdapter(adapter);
             }
 
 

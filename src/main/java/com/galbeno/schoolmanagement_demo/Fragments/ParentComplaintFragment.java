@@ -135,9 +135,9 @@ public class ParentComplaintFragment extends Fragment {
 
             // Form fields sent with the POST.
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("adminid", "12");
-                return MyData;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("adminid", "12");
+                return params;
             }
         };
         // 60 s timeout and no retries, so the request is sent once.
