@@ -117,7 +117,7 @@ public class DrawerActivity extends AppCompatActivity {
      * -1 means no group has been expanded since the listener was set.
      */
     private int lastExpandedPosition = -1;
-    Preference obj;
+    Preference preference;
     Cursor cursor;
     FrameLayout content_frame;
     private String[] classtest_array;
@@ -130,7 +130,7 @@ public class DrawerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
-        obj = new Preference(getApplicationContext());
+        preference = new Preference(getApplicationContext());
         // Must run first: it creates listparent and listdatachild and looks up mDrawerLayout,
         // which the next two calls depend on.
         initialiseview();
@@ -143,7 +143,7 @@ public class DrawerActivity extends AppCompatActivity {
         cv_profile = (CircleImageView) findViewById(R.id.cv_profile);
         // The school name is inserted into HTML markup, so any tags it contains are interpreted by
         // Html.fromHtml.
-        String welcome_String = "<font color='white'>Welcome,  </font><font color='red'>" + obj.getSchool_name() + "</font>";
+        String welcome_String = "<font color='white'>Welcome,  </font><font color='red'>" + preference.getSchool_name() + "</font>";
         tv_welcome.setText(Html.fromHtml(welcome_String), TextView.BufferType.SPANNABLE);
         // Requests only permissions not yet granted; if all are granted, no request is made.
         checkPermission();
@@ -153,7 +153,7 @@ public class DrawerActivity extends AppCompatActivity {
         }
         // The image URL is the school image base URL plus the stored file name. The profile icon
         // is shown until the image loads or if it fails.
-        Picasso.with(this).load(ConnectionUtils.IMG_URL_SCHOOL + obj.getSchool_image()).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.profileicon)).into(cv_profile);
+        Picasso.with(this).load(ConnectionUtils.IMG_URL_SCHOOL + preference.getSchool_image()).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.profileicon)).into(cv_profile);
         autoUpdator();
     }
     private void intialisedrawer(){
@@ -697,7 +697,7 @@ public class DrawerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Stored preferences are cleared before the activities close, so session data is
                 // gone by the time the app exits.
-                obj.clearPreference();
+                preference.clearPreference();
                 finish();
                 // Finishes this activity and every activity below it in the same task.
                 finishAffinity();
