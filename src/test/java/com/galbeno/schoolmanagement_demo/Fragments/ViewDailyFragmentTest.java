@@ -26,9 +26,11 @@ public class ViewDailyFragmentTest extends StandInTest {
     @Test
     public void viewActivityPhotos() throws Exception {
         DrawerActivity drawer = startDrawer();
+        final AtomicInteger handled = handled("getActivityList.php");
         final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos")
                 .getView().findViewById(R.id.list_view);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        // both replies of the first display are in before the delete, or a late one would refill the deleted row
+        waitUntil(() -> handled.get() == 2 && rows.getAdapter().getCount() == 2);
         View row = row(rows, 1);
         assertEquals("Sports day", text(row, R.id.tv_title));
         assertEquals("2026-11-14", text(row, R.id.tv_date));

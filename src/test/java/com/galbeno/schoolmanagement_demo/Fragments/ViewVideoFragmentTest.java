@@ -31,9 +31,11 @@ public class ViewVideoFragmentTest extends StandInTest {
     @Test
     public void viewAddedVideoPlaysShowsTheViewersAndDeletes() throws Exception {
         DrawerActivity drawer = startDrawer();
+        final AtomicInteger handled = handled("getVideoList.php");
         Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
         final ListView videos = screen.getView().findViewById(R.id.lv_assignment);
-        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 4);
+        // both replies of the first display are in before the delete, or a late one would refill the deleted row
+        waitUntil(() -> handled.get() == 2 && videos.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting", "Counting to 100"),
                 column(videos, R.id.tv_assignment_name));
 
