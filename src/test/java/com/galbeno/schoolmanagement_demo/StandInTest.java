@@ -90,6 +90,17 @@ public abstract class StandInTest {
         return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /**
+     * Opens a drawer entry whose first display fetches its list twice, from onCreateView and again
+     * from onResume; returns once the app has handled both replies, so no late one refills the list.
+     */
+    protected static Fragment openLoadedTwice(DrawerActivity drawer, String group, String child, String php) throws Exception {
+        final AtomicInteger handled = handled(php);
+        Fragment screen = openDrawerEntry(drawer, group, child);
+        waitUntil(() -> handled.get() == 2);
+        return screen;
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive; fails after 15 s. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -82,12 +81,10 @@ public class TeacherLeavePendingFragmentTest extends StandInTest {
         signIn();
         ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
         DrawerActivity drawer = controller.get();
-        final AtomicInteger handled = handled("getTeacherLeave.php");
         WebService.Endpoint real = web.on("getTeacherLeave.php", form -> WebService.wrap("teacher_leave", new JSONArray()));
         final View screen;
         try {
-            screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherLeave), child).getView();
-            waitUntil(() -> handled.get() == 2); // the first display asks twice
+            screen = openLoadedTwice(drawer, drawer.getString(R.string.TeacherLeave), child, "getTeacherLeave.php").getView();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_Error).getVisibility());
         } finally {
             web.on("getTeacherLeave.php", real);

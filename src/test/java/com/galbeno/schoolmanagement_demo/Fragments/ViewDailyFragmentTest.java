@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -26,11 +25,9 @@ public class ViewDailyFragmentTest extends StandInTest {
     @Test
     public void viewActivityPhotos() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger handled = handled("getActivityList.php");
-        final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos")
-                .getView().findViewById(R.id.list_view);
-        // both replies of the first display are in before the delete, or a late one would refill the deleted row
-        waitUntil(() -> handled.get() == 2 && rows.getAdapter().getCount() == 2);
+        final ListView rows = openLoadedTwice(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos",
+                "getActivityList.php").getView().findViewById(R.id.list_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         View row = row(rows, 1);
         assertEquals("Sports day", text(row, R.id.tv_title));
         assertEquals("2026-11-14", text(row, R.id.tv_date));
@@ -59,14 +56,13 @@ public class ViewDailyFragmentTest extends StandInTest {
     @Test
     public void rowsFetchedAfterAnEmptyListAreShown() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger handled = handled("getActivityList.php");
         WebService.Endpoint real = web.on("getActivityList.php", form -> "{\"event_details\":[]}");
         ViewDailyFragment screen;
         final View error;
         try {
-            screen = (ViewDailyFragment) openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos");
+            screen = (ViewDailyFragment) openLoadedTwice(drawer, drawer.getString(R.string.DailyActivity), "View Activity Photos",
+                    "getActivityList.php");
             error = screen.getView().findViewById(R.id.txt_error);
-            waitUntil(() -> handled.get() == 2); // the first display asks twice
             assertEquals(View.VISIBLE, error.getVisibility());
         } finally {
             web.on("getActivityList.php", real);

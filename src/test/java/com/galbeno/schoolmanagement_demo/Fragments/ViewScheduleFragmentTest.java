@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -36,12 +35,10 @@ public class ViewScheduleFragmentTest extends StandInTest {
     /** Opens View Schedule and waits for the list of every schedule. */
     private ListView open() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger handled = handled("getAll_Schedule.php");
-        screen = openDrawerEntry(drawer, drawer.getString(R.string.LessonPlann), "View Schedule");
+        screen = openLoadedTwice(drawer, drawer.getString(R.string.LessonPlann), "View Schedule", "getAll_Schedule.php");
         final ListView list = screen.getView().findViewById(R.id.listview);
         final int all = Integer.parseInt(web.value("SELECT COUNT(*) FROM lesson_schedules"));
-        // both replies of the first display are in, or a late one would undo a later narrowing or delete
-        waitUntil(() -> handled.get() == 2 && column(list, R.id.tv_chapter).size() == all);
+        waitUntil(() -> column(list, R.id.tv_chapter).size() == all);
         return list;
     }
 

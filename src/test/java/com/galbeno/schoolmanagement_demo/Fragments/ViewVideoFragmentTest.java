@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import webservice.WebService;
 
@@ -31,11 +30,9 @@ public class ViewVideoFragmentTest extends StandInTest {
     @Test
     public void viewAddedVideoPlaysShowsTheViewersAndDeletes() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger handled = handled("getVideoList.php");
-        Fragment screen = openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
+        Fragment screen = openLoadedTwice(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video", "getVideoList.php");
         final ListView videos = screen.getView().findViewById(R.id.lv_assignment);
-        // both replies of the first display are in before the delete, or a late one would refill the deleted row
-        waitUntil(() -> handled.get() == 2 && videos.getAdapter().getCount() == 4);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("Shapes around us", "Plants and light", "Skip counting", "Counting to 100"),
                 column(videos, R.id.tv_assignment_name));
 
@@ -76,14 +73,13 @@ public class ViewVideoFragmentTest extends StandInTest {
     @Test
     public void videosFetchedAfterAnEmptyListAreShown() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final AtomicInteger handled = handled("getVideoList.php");
         WebService.Endpoint real = web.on("getVideoList.php", form -> "{\"assignment_details\":[]}");
         ViewVideoFragment screen;
         final View error;
         try {
-            screen = (ViewVideoFragment) openDrawerEntry(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video");
+            screen = (ViewVideoFragment) openLoadedTwice(drawer, drawer.getString(R.string.TeacherVideo), "View Added Video",
+                    "getVideoList.php");
             error = screen.getView().findViewById(R.id.txt_error);
-            waitUntil(() -> handled.get() == 2); // the first display asks twice
             assertEquals(View.VISIBLE, error.getVisibility());
         } finally {
             web.on("getVideoList.php", real);
