@@ -48,7 +48,7 @@ public class DriverLocMapsActivityTest extends StandInTest {
     @Test
     public void aDriverWithNoBusGetsTheAlertWhoseOkCloses() throws Exception {
         DriverLocMapsActivity activity = open("2");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null); // the answer's dialog follows the loading one
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("This Driver not assign to bus yet..", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         dialog.findViewById(R.id.btnlogout).performClick();
