@@ -24,8 +24,8 @@ public class ViewDailyVideoFragmentTest extends StandInTest {
     @Test
     public void viewActivityVideos() throws Exception {
         DrawerActivity drawer = startDrawer();
-        final ListView rows = openDrawerEntry(drawer, drawer.getString(R.string.DailyActivity), "View Activity Videos")
-                .getView().findViewById(R.id.list_view);
+        final ListView rows = openLoadedTwice(drawer, drawer.getString(R.string.DailyActivity), "View Activity Videos",
+                "getActivityVideoList.php").getView().findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         View row = row(rows, 0);
         assertEquals("Science fair", text(row, R.id.tv_title));
